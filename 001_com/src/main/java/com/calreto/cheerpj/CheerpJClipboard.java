@@ -48,7 +48,7 @@ public class CheerpJClipboard extends SunClipboard
 		// This is set even when no format 11 flavor exists or translation fails below, so
 		// getContents then keeps the Java-side contents.
 		validContents=true;
-		CheerpJDataTransferer dt=CheerpJDataTransferer.getInstance();
+		CheerpJDataTransferer dt=CheerpJDataTransferer.getInstanceImpl();
 		// Only a flavor for format 11 can be sent. A transferable without one leaves the browser
 		// clipboard unchanged.
 		DataFlavor df=dt.getFormatsForTransferable(this.contents, getDefaultFlavorTable()).get(new Long(11L));

@@ -47,7 +47,7 @@ public class CheerpJClipboardAPI extends SunClipboard
 	 */
 	private byte[] extractContents(Transferable contents, long type)
 	{
-		CheerpJDataTransferer dt=CheerpJDataTransferer.getInstance();
+		CheerpJDataTransferer dt=CheerpJDataTransferer.getInstanceImpl();
 		DataFlavor df=dt.getFormatsForTransferable(contents, getDefaultFlavorTable()).get(type);
 		if(df==null)
 			return null;

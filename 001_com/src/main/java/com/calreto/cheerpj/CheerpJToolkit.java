@@ -466,7 +466,6 @@ public class CheerpJToolkit extends SunToolkit{
 		return true;
 	}
 
-	@Override
 	public boolean isTaskbarSupported() {
 		return false;
 	}

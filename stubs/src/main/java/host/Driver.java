@@ -1,0 +1,184 @@
+/*
+ * Stand-in for the page's JavaScript host: the driver that the example and the tests use to act
+ * on the page as a person would, and to read what the page shows.
+ */
+package host;
+
+import java.awt.EventQueue;
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import com.calreto.cheerpj.CheerpJSurfaceDataNatives;
+
+public class Driver
+{
+	/** W3C button ids, and the buttons bitmask bit of each. */
+	public static final int LEFT = 0, MIDDLE = 1, RIGHT = 2;
+
+	public static List<Element> findAll(Predicate<Element> p)
+	{
+		List<Element> out = new ArrayList<>();
+		collect(Page.document, p, out);
+		return out;
+	}
+
+	private static void collect(Element e, Predicate<Element> p, List<Element> out)
+	{
+		if (p.test(e))
+			out.add(e);
+		for (Element c : new ArrayList<>(e.children))
+			collect(c, p, out);
+	}
+
+	/** The first element that matches, or an AssertionError. */
+	public static Element find(Predicate<Element> p)
+	{
+		List<Element> all = findAll(p);
+		if (all.isEmpty())
+			throw new AssertionError("no such element in\n" + dom());
+		return all.get(0);
+	}
+
+	public static Element byTag(String tag)
+	{
+		return find(e -> e.tag.equals(tag));
+	}
+
+	public static Element byClass(String clazz)
+	{
+		return find(e -> e.classes.contains(clazz));
+	}
+
+	public static Element byText(String text)
+	{
+		return find(e -> text.equals(e.text) || (("input".equals(e.tag) || "option".equals(e.tag)) && text.equals(e.value)));
+	}
+
+	/** A mouse event at a page point, on the element there, or on the one that captures the mouse. */
+	public static void mouse(String type, int x, int y, int buttons, int button, int modifiers)
+	{
+		waitPage();
+		Page.Event e = new Page.Event(type);
+		e.x = x;
+		e.y = y;
+		e.buttons = buttons;
+		e.button = button;
+		e.modifiers = modifiers;
+		Element captured = Page.captured;
+		Page.fire(captured != null ? captured : Page.elementAt(x, y), e);
+	}
+
+	public static void press(int x, int y, int button)
+	{
+		mouse("mousedown", x, y, 1 << (button == RIGHT ? 1 : button == MIDDLE ? 2 : 0), button, 0);
+	}
+
+	public static void release(int x, int y, int button)
+	{
+		mouse("mouseup", x, y, 0, button, 0);
+	}
+
+	/** A move with the given buttons held (0 for none). */
+	public static void move(int x, int y, int buttons)
+	{
+		mouse("mousemove", x, y, buttons, 0, 0);
+	}
+
+	public static void wheel(int x, int y, double delta)
+	{
+		Page.Event e = new Page.Event("wheel");
+		e.x = x;
+		e.y = y;
+		e.delta = delta;
+		waitPage();
+		Page.fire(Page.elementAt(x, y), e);
+	}
+
+	/** Press, release and click with the left button at the middle of the element. */
+	public static void click(Element target)
+	{
+		int x = target.pageX() + Math.max(0, target.width()) / 2;
+		int y = target.pageY() + Math.max(0, target.height()) / 2;
+		for (String type : new String[] { "mousedown", "mouseup", "click" }) {
+			Page.Event e = new Page.Event(type);
+			e.x = x;
+			e.y = y;
+			e.buttons = type == "mousedown" ? 1 : 0;
+			waitPage();
+			Page.fire(target, e);
+		}
+	}
+
+	/** A key event on the element that has the page's focus; dropped when none has it. */
+	public static void key(String type, int keyCode, char keyChar, int modifiers)
+	{
+		waitPage();
+		Element target = Page.focused;
+		if (target == null)
+			return;
+		Page.Event e = new Page.Event(type);
+		e.keyCode = keyCode;
+		e.keyChar = keyChar;
+		e.modifiers = modifiers;
+		Page.fire(target, e);
+		if (type == "keypress" && target.editable() && (keyChar >= ' ' || (keyChar == '\n' && "textarea".equals(target.tag))))
+			Page.post(() -> {
+				// the browser's own part: the character replaces the selection, then "input"
+				target.value = target.value.substring(0, target.selectionStart) + keyChar + target.value.substring(target.selectionEnd);
+				target.selectionStart = target.selectionEnd = target.selectionStart + 1;
+				Page.fire(target, new Page.Event("input"));
+			});
+	}
+
+	/** Types the text into the focused element, key by key. */
+	public static void type(String text)
+	{
+		for (char c : text.toCharArray()) {
+			int code = java.awt.event.KeyEvent.getExtendedKeyCodeForChar(c);
+			key("keydown", code, c, 0);
+			key("keypress", c, c, 0);
+			key("keyup", code, c, 0);
+		}
+	}
+
+	/** Waits until the page's queue and the AWT event queue have both stayed empty. */
+	public static void waitIdle()
+	{
+		try {
+			for (int calm = 0; calm < 2;) {
+				Page.waitQueueEmpty();
+				boolean[] empty = { false };
+				EventQueue.invokeAndWait(() -> empty[0] = Toolkit.getDefaultToolkit().getSystemEventQueue().peekEvent() == null);
+				calm = empty[0] && Page.queueEmpty() ? calm + 1 : 0;
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static void waitPage()
+	{
+		try {
+			Page.waitQueueEmpty();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The page's DOM as indented text. */
+	public static String dom()
+	{
+		StringBuilder sb = new StringBuilder();
+		Page.document.dump(sb, "");
+		return sb.toString();
+	}
+
+	/** The pixels that a canvas element shows. */
+	public static BufferedImage pixels(Element canvas)
+	{
+		return CheerpJSurfaceDataNatives.imageOf(canvas.owner);
+	}
+}

@@ -1,0 +1,161 @@
+/*
+ * Stand-in for the page's JavaScript host: the page itself, with its DOM, the display element,
+ * its settings and the one queue of page events that the toolkit's event thread serves.
+ */
+package host;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class Page
+{
+	/** A DOM event as a listener receives it; coordinates are the page's. */
+	public static class Event
+	{
+		public final String type;
+		public Element target;
+		public int x, y;
+		/** W3C buttons bitmask and button id. */
+		public int buttons, button;
+		public int modifiers;
+		public int keyCode;
+		public char keyChar;
+		public double delta;
+		public String data;
+		public double timeStamp = System.currentTimeMillis() - START;
+
+		public Event(String type)
+		{
+			this.type = type;
+		}
+	}
+
+	public interface Listener
+	{
+		void handle(Event e);
+	}
+
+	static final long START = System.currentTimeMillis();
+
+	public static final Element document = new Element(null, "body");
+	public static final Element display = new Element(null, "div");
+	static {
+		display.attributes.put("id", "display");
+		document.append(display);
+	}
+
+	/** Settings of the page: read by the runtime when it starts, so set them before. */
+	public static int screenWidth = 1024;
+	public static int screenHeight = 768;
+	public static double deviceScale = 1.0;
+	public static boolean enableSystemClipboard = true;
+	public static boolean enableClipboardAPI = false;
+	public static boolean compositionEnabled = true;
+
+	/** The element that takes all mouse events while a drag on it goes on, or null. */
+	public static volatile Element captured;
+
+	/** The element that has the page's focus. */
+	public static volatile Element focused;
+
+	static final LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
+	private static int pending;
+
+	/** Puts a call on the page's event queue. */
+	public static void post(Runnable r)
+	{
+		synchronized (queue) {
+			pending++;
+		}
+		queue.add(r);
+	}
+
+	/** Takes the next page event and runs it; the toolkit's event thread calls it. */
+	public static void runNext() throws InterruptedException
+	{
+		Runnable r = queue.take();
+		try {
+			r.run();
+		} catch (Throwable t) {
+			t.printStackTrace();
+		} finally {
+			synchronized (queue) {
+				pending--;
+				queue.notifyAll();
+			}
+		}
+	}
+
+	static void waitQueueEmpty() throws InterruptedException
+	{
+		synchronized (queue) {
+			while (pending > 0)
+				queue.wait(100);
+		}
+	}
+
+	static boolean queueEmpty()
+	{
+		synchronized (queue) {
+			return pending == 0;
+		}
+	}
+
+	/**
+	 * Delivers the event to the listeners of the target or, failing that, of its nearest ancestor
+	 * that listens for this type.
+	 */
+	public static void fire(Element target, Event e)
+	{
+		e.target = target;
+		Element el = target;
+		while (el != null && !el.hasListener(e.type))
+			el = el.parent;
+		if (el == null)
+			return;
+		final List<Listener> ls = new ArrayList<>(el.listeners.get(e.type));
+		post(() -> {
+			for (Listener l : ls)
+				l.handle(e);
+		});
+	}
+
+	/** The deepest displayed element with a box that holds the page point, the topmost first. */
+	public static Element elementAt(int x, int y)
+	{
+		Element hit = hit(display, x, y);
+		return hit != null ? hit : display;
+	}
+
+	private static Element hit(Element e, int x, int y)
+	{
+		if (!e.displayed())
+			return null;
+		List<Element> kids = new ArrayList<>(e.children);
+		kids.sort((a, b) -> zIndex(b) - zIndex(a));
+		for (int i = 0; i < kids.size(); i++) {
+			Element k = kids.get(i);
+			// later children lie above earlier ones with the same z-index
+			int j = i;
+			while (j + 1 < kids.size() && zIndex(kids.get(j + 1)) == zIndex(k))
+				j++;
+			for (int n = j; n >= i; n--) {
+				Element h = hit(kids.get(n), x, y);
+				if (h != null)
+					return h;
+			}
+			i = j;
+		}
+		if (e.px("width") < 0 || e.px("height") < 0)
+			return null;
+		int ex = e.pageX(), ey = e.pageY();
+		return x >= ex && y >= ey && x < ex + e.width() && y < ey + e.height() ? e : null;
+	}
+
+	private static int zIndex(Element e)
+	{
+		String z = e.style.get("z-index");
+		return z == null ? 0 : Integer.parseInt(z);
+	}
+}
