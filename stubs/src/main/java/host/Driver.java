@@ -7,6 +7,9 @@ package host;
 import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -97,6 +100,21 @@ public class Driver
 		Page.fire(Page.elementAt(x, y), e);
 	}
 
+	/** Presses the left button on the element, moves the pointer by (dx, dy) and releases it. */
+	public static void drag(Element handle, int dx, int dy)
+	{
+		int x = handle.pageX() + Math.max(0, handle.width()) / 2;
+		int y = handle.pageY() + Math.max(0, handle.height()) / 2;
+		Page.Event e = new Page.Event("mousedown");
+		e.x = x;
+		e.y = y;
+		e.buttons = 1;
+		waitPage();
+		Page.fire(handle, e);
+		move(x + dx, y + dy, 1);
+		release(x + dx, y + dy, LEFT);
+	}
+
 	/** Press, release and click with the left button at the middle of the element. */
 	public static void click(Element target)
 	{
@@ -142,6 +160,23 @@ public class Driver
 			key("keypress", c, c, 0);
 			key("keyup", code, c, 0);
 		}
+	}
+
+	/** Chooses a file in a file input: the page keeps it in its own folder. */
+	public static File chooseFile(Element input, String name, byte[] content)
+	{
+		File file = new File(Page.files, name);
+		try {
+			Files.write(file.toPath(), content);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		input.value = name;
+		Page.Event e = new Page.Event("change");
+		e.data = file.getPath();
+		waitPage();
+		Page.fire(input, e);
+		return file;
 	}
 
 	/** Waits until the page's queue and the AWT event queue have both stayed empty. */

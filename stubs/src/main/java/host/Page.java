@@ -53,6 +53,23 @@ public class Page
 	public static boolean enableClipboardAPI = false;
 	public static boolean compositionEnabled = true;
 
+	/** What the page opened for the program (URLs and files), and how often it beeped. */
+	public static final List<String> opened = new java.util.concurrent.CopyOnWriteArrayList<>();
+	public static volatile int beeps;
+
+	/** The page's own folder for files that a person chooses or drops on it. */
+	public static final java.io.File files;
+	static {
+		try {
+			files = java.nio.file.Files.createTempDirectory("page-files").toFile();
+		} catch (java.io.IOException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	/** Runs on the next press anywhere on the page, before that press is delivered; or null. */
+	public static volatile Listener clickCapture;
+
 	/** The element that takes all mouse events while a drag on it goes on, or null. */
 	public static volatile Element captured;
 
@@ -109,6 +126,9 @@ public class Page
 	public static void fire(Element target, Event e)
 	{
 		e.target = target;
+		Listener capture = clickCapture;
+		if (capture != null && e.type == "mousedown")
+			post(() -> capture.handle(e));
 		Element el = target;
 		while (el != null && !el.hasListener(e.type))
 			el = el.parent;

@@ -40,4 +40,9 @@ public class CheerpJToolkitNatives
 	{
 		return Page.enableClipboardAPI;
 	}
+
+	public static void doBeep()
+	{
+		Page.beeps++;
+	}
 }

@@ -91,6 +91,23 @@ public class CheerpJWindowPeerNatives
 		set(p, "resizeHandler", null);
 	}
 
+	/** The next press outside the window's popup hides the popup. */
+	public static void captureClickForPopup(CheerpJWindowPeer p)
+	{
+		Element popup = (Element) get(p, "popup");
+		Page.clickCapture = e -> {
+			for (Element el = e.target; el != null; el = el.parent)
+				if (el == popup)
+					return;
+			CheerpJWindowPeer.hidePopup(p);
+		};
+	}
+
+	public static void releaseClickFromPopup(CheerpJWindowPeer p)
+	{
+		Page.clickCapture = null;
+	}
+
 	public static void setComponentXY(Component c, int x, int y)
 	{
 		AWTAccessor.getComponentAccessor().setLocation(c, x, y);

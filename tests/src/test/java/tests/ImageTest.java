@@ -1,0 +1,55 @@
+package tests;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.awt.image.VolatileImage;
+
+import org.junit.Test;
+
+import host.Driver;
+
+public class ImageTest
+{
+	@Test
+	public void offscreenAndVolatileImagesDrawOntoTheCanvas()
+	{
+		Frame frame = new Frame("Images");
+		frame.setLayout(null);
+		Image[] images = new Image[2];
+		Canvas canvas = new Canvas() {
+			@Override
+			public void paint(Graphics g) {
+				g.drawImage(images[0], 0, 0, null);
+				g.drawImage(images[1], 50, 0, null);
+			}
+		};
+		canvas.setBounds(20, 40, 100, 60);
+		frame.add(canvas);
+		frame.setBounds(10, 10, 300, 200);
+		frame.setVisible(true);
+		Driver.waitIdle();
+
+		images[0] = canvas.createImage(40, 40);
+		Graphics g = images[0].getGraphics();
+		g.setColor(Color.GREEN);
+		g.fillRect(0, 0, 40, 40);
+		VolatileImage volatileImage = canvas.createVolatileImage(40, 40);
+		images[1] = volatileImage;
+		g = volatileImage.getGraphics();
+		g.setColor(Color.MAGENTA);
+		g.fillRect(0, 0, 40, 40);
+		canvas.repaint();
+		Driver.waitIdle();
+
+		BufferedImage pixels = Driver.pixels(Driver.find(e -> "canvas".equals(e.tag) && e.owner == canvas.getPeer()));
+		assertEquals(Color.GREEN.getRGB(), pixels.getRGB(20, 20));
+		assertEquals(Color.MAGENTA.getRGB(), pixels.getRGB(70, 20));
+		frame.dispose();
+	}
+}
