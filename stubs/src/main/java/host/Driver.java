@@ -100,6 +100,29 @@ public class Driver
 		Page.fire(Page.elementAt(x, y), e);
 	}
 
+	/**
+	 * A person's choice of an option in a select element: it alone is selected, or, in a select
+	 * that allows several, it is added to or taken from the selection.
+	 */
+	public static void choose(Element select, int index)
+	{
+		waitPage();
+		Element option = select.children.get(index);
+		if (select.attributes.containsKey("multiple")) {
+			option.checked = !option.checked;
+		} else {
+			for (Element o : select.children)
+				o.checked = o == option;
+		}
+		Page.fire(select, new Page.Event("change"));
+	}
+
+	public static void doubleClick(Element target)
+	{
+		waitPage();
+		Page.fire(target, new Page.Event("dblclick"));
+	}
+
 	/** Presses the left button on the element, moves the pointer by (dx, dy) and releases it. */
 	public static void drag(Element handle, int dx, int dy)
 	{
@@ -121,6 +144,13 @@ public class Driver
 		int x = target.pageX() + Math.max(0, target.width()) / 2;
 		int y = target.pageY() + Math.max(0, target.height()) / 2;
 		for (String type : new String[] { "mousedown", "mouseup", "click" }) {
+			if (type == "click" && "input".equals(target.tag) && !target.attributes.containsKey("disabled")) {
+				// the browser's own part: a checkbox toggles, a radio button is checked
+				if ("checkbox".equals(target.attr("type")))
+					target.checked = !target.checked;
+				else if ("radio".equals(target.attr("type")))
+					target.checked = true;
+			}
 			Page.Event e = new Page.Event(type);
 			e.x = x;
 			e.y = y;
@@ -130,7 +160,10 @@ public class Driver
 		}
 	}
 
-	/** A key event on the element that has the page's focus; dropped when none has it. */
+	/**
+	 * A key event on the element that has the page's focus, with the DOM's key code (13 for
+	 * Enter); dropped when no element has the focus.
+	 */
 	public static void key(String type, int keyCode, char keyChar, int modifiers)
 	{
 		waitPage();
@@ -155,7 +188,7 @@ public class Driver
 	public static void type(String text)
 	{
 		for (char c : text.toCharArray()) {
-			int code = java.awt.event.KeyEvent.getExtendedKeyCodeForChar(c);
+			int code = c == '\n' ? 13 : java.awt.event.KeyEvent.getExtendedKeyCodeForChar(c);
 			key("keydown", code, c, 0);
 			key("keypress", c, c, 0);
 			key("keyup", code, c, 0);

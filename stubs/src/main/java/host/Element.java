@@ -131,16 +131,16 @@ public class Element
 	/** Offset in the parent: from the left style, or from the right one and the widths. */
 	int left()
 	{
-		if (px("left") < 0 && px("right") >= 0)
+		if (!style.containsKey("left") && px("right") >= 0)
 			return parent.width() - px("right") - width();
-		return Math.max(0, px("left"));
+		return style.containsKey("left") ? px("left") : 0;
 	}
 
 	int top()
 	{
-		if (px("top") < 0 && px("bottom") >= 0)
+		if (!style.containsKey("top") && px("bottom") >= 0)
 			return parent.height() - px("bottom") - height();
-		return Math.max(0, px("top"));
+		return style.containsKey("top") ? px("top") : 0;
 	}
 
 	/** Width in pixels: the style's, else the parent's. */

@@ -34,7 +34,10 @@ public class CheerpJTextAreaPeer extends CheerpJTextPeer implements
 
 	@Override
 	public void replaceRange(String text, int start, int end) {
-		// TODO: Determine if this is possible
+		// Rebuilds the whole text, as insert does.
+		String currentText = getText();
+		setText(currentText.substring(0, start) + text
+				+ currentText.substring(end));
 	}
 	@Override
 	public Dimension getPreferredSize(int rows, int cols) {

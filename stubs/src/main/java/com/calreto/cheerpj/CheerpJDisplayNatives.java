@@ -4,6 +4,8 @@
  */
 package com.calreto.cheerpj;
 
+import java.awt.event.KeyEvent;
+
 import host.Element;
 import host.Page;
 
@@ -33,10 +35,12 @@ public class CheerpJDisplayNatives
 				e.delta, e.modifiers));
 	}
 
+	/** The page's key codes are the DOM's; Java names Enter and Delete by other codes. */
 	static void addKeyListeners(Element elem)
 	{
 		for (String type : KEYS)
-			elem.addListener(type, e -> CheerpJDisplay.sendKeyEvent(e.type.intern(), e.keyCode, e.keyChar, e.modifiers));
+			elem.addListener(type, e -> CheerpJDisplay.sendKeyEvent(e.type.intern(),
+					e.keyCode == 13 ? KeyEvent.VK_ENTER : e.keyCode == 46 ? KeyEvent.VK_DELETE : e.keyCode, e.keyChar, e.modifiers));
 	}
 
 	public static void addDragListener(CheerpJDisplay d)

@@ -5,11 +5,10 @@
 package com.calreto.cheerpj;
 
 import java.awt.Component;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import host.Element;
 import host.Page;
+import host.Private;
 import sun.awt.AWTAccessor;
 
 public class CheerpJWindowPeerNatives
@@ -78,23 +77,23 @@ public class CheerpJWindowPeerNatives
 		});
 		handle.addListener("mousemove", e -> {
 			if (Page.captured == handle)
-				call(p, "handleResize", start[2] + e.x - start[0], start[3] + e.y - start[1]);
+				Private.call(p, CheerpJWindowPeer.class, "handleResize", start[2] + e.x - start[0], start[3] + e.y - start[1]);
 		});
 		handle.addListener("mouseup", e -> Page.captured = null);
 		((Element) p.domElem).append(handle);
-		set(p, "resizeHandler", handle);
+		Private.set(p, CheerpJWindowPeer.class, "resizeHandler", handle);
 	}
 
 	public static void disableResizing(CheerpJWindowPeer p)
 	{
-		((Element) get(p, "resizeHandler")).detach();
-		set(p, "resizeHandler", null);
+		((Element) Private.get(p, CheerpJWindowPeer.class, "resizeHandler")).detach();
+		Private.set(p, CheerpJWindowPeer.class, "resizeHandler", null);
 	}
 
 	/** The next press outside the window's popup hides the popup. */
 	public static void captureClickForPopup(CheerpJWindowPeer p)
 	{
-		Element popup = (Element) get(p, "popup");
+		Element popup = (Element) Private.get(p, CheerpJWindowPeer.class, "popup");
 		Page.clickCapture = e -> {
 			for (Element el = e.target; el != null; el = el.parent)
 				if (el == popup)
@@ -116,38 +115,5 @@ public class CheerpJWindowPeerNatives
 	public static void setComponentWH(Component c, int w, int h)
 	{
 		AWTAccessor.getComponentAccessor().setSize(c, w, h);
-	}
-
-	static Object get(CheerpJWindowPeer p, String field)
-	{
-		try {
-			Field f = CheerpJWindowPeer.class.getDeclaredField(field);
-			f.setAccessible(true);
-			return f.get(p);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	static void set(CheerpJWindowPeer p, String field, Object value)
-	{
-		try {
-			Field f = CheerpJWindowPeer.class.getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(p, value);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	static void call(CheerpJWindowPeer p, String method, int w, int h)
-	{
-		try {
-			Method m = CheerpJWindowPeer.class.getDeclaredMethod(method, int.class, int.class);
-			m.setAccessible(true);
-			m.invoke(p, w, h);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

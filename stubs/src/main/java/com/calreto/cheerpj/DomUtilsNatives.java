@@ -110,11 +110,24 @@ public class DomUtilsNatives
 		((Element) elem).attributes.remove(property);
 	}
 
-	/** The size the element's content asks for: 7 pixels a character, 20 a line, plus padding. */
+	/**
+	 * The size the element's content asks for: 7 pixels a character, 20 a line, plus padding; a
+	 * select shows as many of its options as its size asks for, and a scrollbar.
+	 */
 	public static void getNaturalDimension(Object elem, Dimension out)
 	{
 		Element e = (Element) elem;
 		String[] lines = e.visibleText().split("\n", -1);
+		if ("select".equals(e.tag)) {
+			lines = e.children.stream().map(Element::visibleText).toArray(String[]::new);
+			int rows = Integer.parseInt(e.attributes.getOrDefault("size", "1"));
+			int longest = 0;
+			for (String l : lines)
+				longest = Math.max(longest, l.length());
+			out.width = longest * 7 + 16 + CheerpJScrollPanePeerNatives.SCROLLBAR;
+			out.height = Math.max(1, rows) * 20 + 4;
+			return;
+		}
 		int longest = 0;
 		for (String l : lines)
 			longest = Math.max(longest, l.length());
