@@ -212,6 +212,60 @@ public class Driver
 		return file;
 	}
 
+	/** A person copies on the page: the browser's clipboard holds the new item. */
+	public static void copy(String text, String html, byte[] png)
+	{
+		waitPage();
+		Page.clipboard = new Page.ClipboardItem(text, html, png);
+		for (Runnable r : Page.copyListeners)
+			Page.post(r);
+	}
+
+	/** The text that the browser's clipboard holds, or null. */
+	public static String clipboardText()
+	{
+		Page.ClipboardItem item = Page.clipboard;
+		return item == null ? null : item.text;
+	}
+
+	/** The page regains the focus, as when a person comes back to it from another window. */
+	public static void focusPage()
+	{
+		waitPage();
+		for (Runnable r : Page.focusListeners)
+			Page.post(r);
+	}
+
+	/** A person drags a file from outside the page and drops it on the element. */
+	public static File dropFile(Element target, String name, byte[] content)
+	{
+		File file = new File(Page.files, name);
+		try {
+			Files.write(file.toPath(), content);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		for (String type : new String[] { "dragenter", "dragover", "drop" }) {
+			Page.Event e = new Page.Event(type);
+			e.x = target.pageX() + Math.max(0, target.width()) / 2;
+			e.y = target.pageY() + Math.max(0, target.height()) / 2;
+			e.data = file.getPath();
+			waitPage();
+			Page.fire(target, e);
+		}
+		return file;
+	}
+
+	/** Composition on the focused element: composed text, then, when done, the committed text. */
+	public static void compose(String text, boolean done)
+	{
+		Page.Event e = new Page.Event(done ? "compositionend" : "compositionupdate");
+		e.data = text;
+		waitPage();
+		if (Page.focused != null)
+			Page.fire(Page.focused, e);
+	}
+
 	/** Waits until the page's queue and the AWT event queue have both stayed empty. */
 	public static void waitIdle()
 	{

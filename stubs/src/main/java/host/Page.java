@@ -67,6 +67,29 @@ public class Page
 		}
 	}
 
+	/** What the browser's clipboard holds; a new item each time something is copied. */
+	public static class ClipboardItem
+	{
+		public final String text, html;
+		public final byte[] png;
+
+		public ClipboardItem(String text, String html, byte[] png)
+		{
+			this.text = text;
+			this.html = html;
+			this.png = png;
+		}
+	}
+
+	public static volatile ClipboardItem clipboard;
+
+	/** Listeners for a person's copy on the page, and for the page regaining the focus. */
+	public static final List<Runnable> copyListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+	public static final List<Runnable> focusListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Files dragged onto the page from outside, by drag context. */
+	public static final java.util.Map<Long, java.io.File> droppedFiles = new java.util.concurrent.ConcurrentHashMap<>();
+
 	/** Runs on the next press anywhere on the page, before that press is delivered; or null. */
 	public static volatile Listener clickCapture;
 

@@ -120,10 +120,10 @@ public class CheerpJClipboardAPI extends SunClipboard
 	{
 		boolean lostOwnership=false;
 		// The native query runs under the same lock getContents holds. Ownership is dropped only
-		// after the lock is released.
+		// after the lock is released. As in getContents, false means the page's clipboard changed.
 		synchronized(this)
 		{
-			lostOwnership=getClipboardNative();
+			lostOwnership=!getClipboardNative();
 		}
 		if(lostOwnership)
 			lostOwnershipNow(null);

@@ -22,6 +22,8 @@ public class CheerpJDisplayNatives
 					e.buttons, e.button, e.timeStamp, e.modifiers));
 		div.addListener("wheel", e -> d.sendMouseWheelEvent(e.x - div.pageX(), e.y - div.pageY(), e.delta, e.modifiers));
 		addKeyListeners((Element) inputElem);
+		((Element) inputElem).addListener("compositionupdate", e -> CheerpJDisplay.sendCompositionEvent(e.data, false));
+		((Element) inputElem).addListener("compositionend", e -> CheerpJDisplay.sendCompositionEvent(e.data, true));
 	}
 
 	/** Mouse events on an element go to the one window that holds it. */
