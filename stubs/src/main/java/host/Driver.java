@@ -16,6 +16,8 @@ import java.util.function.Predicate;
 
 import com.calreto.cheerpj.CheerpJSurfaceDataNatives;
 
+import sun.awt.SunToolkit;
+
 public class Driver
 {
 	/** W3C button ids, and the buttons bitmask bit of each. */
@@ -273,7 +275,11 @@ public class Driver
 			for (int calm = 0; calm < 2;) {
 				Page.waitQueueEmpty();
 				boolean[] empty = { false };
-				EventQueue.invokeAndWait(() -> empty[0] = Toolkit.getDefaultToolkit().getSystemEventQueue().peekEvent() == null);
+				EventQueue.invokeAndWait(() -> {
+					// events posted from other threads wait in the toolkit's own queue until flushed
+					SunToolkit.flushPendingEvents();
+					empty[0] = Toolkit.getDefaultToolkit().getSystemEventQueue().peekEvent() == null;
+				});
 				calm = empty[0] && Page.queueEmpty() ? calm + 1 : 0;
 			}
 		} catch (Exception e) {
@@ -281,13 +287,10 @@ public class Driver
 		}
 	}
 
+	/** Before each action of a person: what the page and AWT were doing has finished. */
 	static void waitPage()
 	{
-		try {
-			Page.waitQueueEmpty();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
+		waitIdle();
 	}
 
 	/** The page's DOM as indented text. */

@@ -153,8 +153,8 @@ public class MouseTest
 	public void domBackedComponentsGetMouseEventsToo()
 	{
 		clickAt(170, 60, Driver.LEFT);
-		MouseEvent pressed = events.stream().filter(e -> e.getID() == MouseEvent.MOUSE_PRESSED).findFirst().get();
 		seen();
+		MouseEvent pressed = events.stream().filter(e -> e.getID() == MouseEvent.MOUSE_PRESSED).findFirst().get();
 		assertEquals(button, pressed.getComponent());
 		assertEquals(new Point(10, 10), pressed.getPoint());
 	}
