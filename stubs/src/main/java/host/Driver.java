@@ -268,6 +268,17 @@ public class Driver
 			Page.fire(Page.focused, e);
 	}
 
+	/**
+	 * The page starts an applet for one of its elements, as the runtime does; the ready callback
+	 * runs once the applet has started.
+	 */
+	public static void startApplet(Element elem, String className, String codeBase, String documentBase,
+			String archive, int width, int height, String[] parameters, Runnable ready)
+	{
+		Private.call(null, com.calreto.cheerpj.CheerpJAppletViewer.class, "startAppletThread", className, codeBase,
+				documentBase, archive, width, height, elem, parameters, parameters.length, ready);
+	}
+
 	/** Waits until the page's queue and the AWT event queue have both stayed empty. */
 	public static void waitIdle()
 	{

@@ -26,6 +26,8 @@ public class Element
 	public boolean checked;
 	public int selectionStart, selectionEnd;
 	public int scrollLeft, scrollTop;
+	/** What the element offers to the page's scripts, by name. */
+	public final Map<String, Object> properties = new LinkedHashMap<>();
 	/** The library object that stands behind the element, such as the peer of a canvas. */
 	public Object owner;
 	final Map<String, List<Page.Listener>> listeners = new HashMap<>();

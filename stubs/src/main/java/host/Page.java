@@ -90,6 +90,26 @@ public class Page
 	/** Files dragged onto the page from outside, by drag context. */
 	public static final java.util.Map<Long, java.io.File> droppedFiles = new java.util.concurrent.ConcurrentHashMap<>();
 
+	/** The page's title, and how many debugger statements the page has met. */
+	public static volatile String title;
+	public static volatile int debuggerStatements;
+
+	private static javax.script.ScriptEngine engine;
+
+	/** The page's script engine: its global object is the page's window. */
+	public static synchronized javax.script.ScriptEngine script()
+	{
+		if (engine == null)
+			engine = Private.privileged(() -> new jdk.nashorn.api.scripting.NashornScriptEngineFactory().getScriptEngine());
+		return engine;
+	}
+
+	/** Runs a script of the page and gives its value, script objects as mirrors. */
+	public static Object eval(String code)
+	{
+		return Private.privileged(() -> script().eval(code));
+	}
+
 	/** Runs on the next press anywhere on the page, before that press is delivered; or null. */
 	public static volatile Listener clickCapture;
 

@@ -1,40 +1,42 @@
 /*
  * Stand-in for the page's JavaScript host: reaches the private members of the library that the
- * host sets or calls, as the host does.
+ * host sets or calls, as the host does. The host is trusted code: an applet's frames may be on the
+ * stack when a native runs, so it acts with its own rights.
  */
 package host;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.security.AccessController;
+import java.security.PrivilegedActionException;
+import java.security.PrivilegedExceptionAction;
 
 public class Private
 {
 	public static Object get(Object obj, Class<?> cls, String field)
 	{
-		try {
-			Field f = cls.getDeclaredField(field);
-			f.setAccessible(true);
-			return f.get(obj);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return privileged(() -> field(cls, field).get(obj));
 	}
 
 	public static void set(Object obj, Class<?> cls, String field, Object value)
 	{
-		try {
-			Field f = cls.getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(obj, value);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		privileged(() -> {
+			field(cls, field).set(obj, value);
+			return null;
+		});
 	}
 
-	/** Calls the one method of that name that the class declares. */
+	private static Field field(Class<?> cls, String field) throws NoSuchFieldException
+	{
+		Field f = cls.getDeclaredField(field);
+		f.setAccessible(true);
+		return f;
+	}
+
+	/** Calls the one method of that name and parameter count that the class declares. */
 	public static Object call(Object obj, Class<?> cls, String method, Object... args)
 	{
-		try {
+		return privileged(() -> {
 			for (Method m : cls.getDeclaredMethods()) {
 				if (m.getName().equals(method) && m.getParameterCount() == args.length) {
 					m.setAccessible(true);
@@ -42,8 +44,19 @@ public class Private
 				}
 			}
 			throw new NoSuchMethodException(cls.getName() + "." + method);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
+		});
+	}
+
+	/** Runs the action with the host's own rights. */
+	public static <T> T privileged(PrivilegedExceptionAction<T> action)
+	{
+		try {
+			return AccessController.doPrivileged(action);
+		} catch (PrivilegedActionException e) {
+			Throwable cause = e.getCause();
+			if (cause instanceof java.lang.reflect.InvocationTargetException && cause.getCause() instanceof RuntimeException)
+				throw (RuntimeException) cause.getCause();
+			throw new IllegalStateException(cause);
 		}
 	}
 }

@@ -5,11 +5,11 @@
 package com.calreto.cheerpj;
 
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 import host.Page;
+import host.Private;
 import sun.java2d.SurfaceData;
 
 public class CheerpJSurfaceDataNatives
@@ -26,13 +26,7 @@ public class CheerpJSurfaceDataNatives
 	{
 		BufferedImage image = new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_BGR);
 		SurfaceData primary = SurfaceData.getPrimarySurfaceData(image);
-		try {
-			Field pData = SurfaceData.class.getDeclaredField("pData");
-			pData.setAccessible(true);
-			pData.setLong(sd, pData.getLong(primary));
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		Private.set(sd, SurfaceData.class, "pData", Private.get(primary, SurfaceData.class, "pData"));
 		synchronized (images) {
 			images.put(sd, new Object[] { image, primary });
 		}

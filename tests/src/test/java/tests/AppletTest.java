@@ -1,0 +1,102 @@
+package tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.applet.Applet;
+import java.applet.AppletContext;
+import java.awt.Frame;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import host.Driver;
+import host.Element;
+import host.Page;
+
+public class AppletTest
+{
+	static Element elem;
+	static Applet applet;
+	static String codeBase;
+	static final CountDownLatch ready = new CountDownLatch(1);
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		File base = new File(System.getProperty("tests.dir"), "target/applets");
+		BufferedImage dot = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
+		ImageIO.write(dot, "png", new File(base, "applets/dot.png"));
+		codeBase = base.toURI().toString();
+		elem = new Element(null, "div");
+		elem.style.put("left", "50px");
+		elem.style.put("top", "60px");
+		elem.style.put("width", "200px");
+		elem.style.put("height", "100px");
+		Page.document.append(elem);
+		Driver.startApplet(elem, "applets.HelloApplet", codeBase, codeBase + "page.html", null, 200, 100,
+				new String[] { "greeting", "Hi" }, ready::countDown);
+		assertTrue(ready.await(20, TimeUnit.SECONDS));
+		Driver.waitIdle();
+		applet = (Applet) elem.properties.get("greet");
+	}
+
+	@Test
+	public void appletRunsInsideItsElementWithItsParametersAndMembers() throws Exception
+	{
+		assertEquals("applets.HelloApplet", applet.getClass().getName());
+		assertEquals(1, applet.getClass().getField("started").getInt(applet));
+		assertEquals("Hi, you", applet.getClass().getMethod("greet", String.class).invoke(applet, "you"));
+		assertTrue(elem.properties.keySet().containsAll(java.util.Arrays.asList("greeting", "started", "greet", "init")));
+		Element button = Driver.byText("Hi");
+		Element e = button;
+		while (e != null && e != elem)
+			e = e.parent;
+		assertSame(elem, e);
+		assertEquals("Hello Hi", Page.title);
+	}
+
+	@Test
+	public void appletStaysSandboxed() throws Exception
+	{
+		try {
+			applet.getClass().getMethod("readSecret").invoke(applet);
+			fail("read outside the sandbox");
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			assertTrue(e.getCause() instanceof SecurityException);
+		}
+	}
+
+	@Test
+	public void forcedResizeResizesTheViewer() throws Exception
+	{
+		Frame viewer = (Frame) applet.getParent().getParent();
+		host.Private.call(null, viewer.getClass(), "forcedResize", viewer, 300, 150);
+		Driver.waitIdle();
+		assertEquals(300, viewer.getWidth());
+		assertEquals(150, viewer.getHeight());
+	}
+
+	@Test
+	public void appletContextReachesThePage() throws Exception
+	{
+		AppletContext context = applet.getAppletContext();
+		assertEquals(Collections.singletonList(applet), Collections.list(context.getApplets()).subList(0, 1));
+		assertNotNull(context.getImage(new URL(codeBase + "applets/dot.png")));
+		assertNotNull(context.getAudioClip(new URL(codeBase + "applets/none.au")));
+		context.showDocument(new URL("http://example.test/a"));
+		context.showDocument(new URL("http://example.test/b"), "help");
+		assertEquals(java.util.Arrays.asList("_self http://example.test/a", "help http://example.test/b"), Page.opened);
+	}
+}
