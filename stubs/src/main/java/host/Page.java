@@ -90,6 +90,10 @@ public class Page
 	/** Files dragged onto the page from outside, by drag context. */
 	public static final java.util.Map<Long, java.io.File> droppedFiles = new java.util.concurrent.ConcurrentHashMap<>();
 
+	/** The documents printed, as PNG data URLs page by page, and the status messages shown. */
+	public static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
+	public static final List<String> statusMessages = new java.util.concurrent.CopyOnWriteArrayList<>();
+
 	/** The page's title, and how many debugger statements the page has met. */
 	public static volatile String title;
 	public static volatile int debuggerStatements;

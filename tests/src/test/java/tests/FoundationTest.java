@@ -74,6 +74,7 @@ public class FoundationTest
 		panel.add(canvas);
 		show("Paint").add(panel);
 		frame.validate();
+		canvas.repaint();
 		Driver.waitIdle();
 
 		Element canvasElem = Driver.find(e -> "canvas".equals(e.tag) && e.owner == canvas.getPeer());
