@@ -197,8 +197,8 @@ public class Driver
 		}
 	}
 
-	/** Chooses a file in a file input: the page keeps it in its own folder. */
-	public static File chooseFile(Element input, String name, byte[] content)
+	/** A file that a person has, kept in the page's own folder. */
+	private static File pageFile(String name, byte[] content)
 	{
 		File file = new File(Page.files, name);
 		try {
@@ -206,6 +206,13 @@ public class Driver
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		return file;
+	}
+
+	/** Chooses a file in a file input: the page keeps it in its own folder. */
+	public static File chooseFile(Element input, String name, byte[] content)
+	{
+		File file = pageFile(name, content);
 		input.value = name;
 		Page.Event e = new Page.Event("change");
 		e.data = file.getPath();
@@ -241,12 +248,7 @@ public class Driver
 	/** A person drags a file from outside the page and drops it on the element. */
 	public static File dropFile(Element target, String name, byte[] content)
 	{
-		File file = new File(Page.files, name);
-		try {
-			Files.write(file.toPath(), content);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		File file = pageFile(name, content);
 		for (String type : new String[] { "dragenter", "dragover", "drop" }) {
 			Page.Event e = new Page.Event(type);
 			e.x = target.pageX() + Math.max(0, target.width()) / 2;

@@ -6,10 +6,10 @@ package com.calreto.cheerpj;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import host.Private;
 
@@ -55,11 +55,11 @@ public class WorkerNatives
 		throw new NoSuchMethodException(className + "." + method);
 	}
 
-	private static Object run(Worker w, Method method, Object[] args)
+	/** Runs the task in the worker and waits for its result. */
+	private static <T> T inWorker(Worker w, Callable<T> task)
 	{
-		Future<Object> result = worker(w).submit(() -> method.invoke(null, args));
 		try {
-			return result.get();
+			return worker(w).submit(task).get();
 		} catch (ExecutionException e) {
 			throw new RuntimeException(e.getCause());
 		} catch (InterruptedException e) {
@@ -67,14 +67,14 @@ public class WorkerNatives
 		}
 	}
 
+	private static Object run(Worker w, Method method, Object[] args)
+	{
+		return inWorker(w, () -> method.invoke(null, args));
+	}
+
 	private static Method resolve(Worker w, String className, String method, int count)
 	{
-		Future<Method> m = worker(w).submit(() -> find(className, method, count));
-		try {
-			return m.get();
-		} catch (ExecutionException | InterruptedException e) {
-			throw new RuntimeException(e.getCause());
-		}
+		return inWorker(w, () -> find(className, method, count));
 	}
 
 	/** Starts the method with the arguments as its String[]; it runs on in the worker. */
@@ -129,16 +129,11 @@ public class WorkerNatives
 
 	public static Object resolveCall(Worker w, String clazz, String method, String[] paramTypes)
 	{
-		Future<Method> m = worker(w).submit(() -> {
+		return inWorker(w, () -> {
 			Class<?>[] types = new Class<?>[paramTypes.length];
 			for (int i = 0; i < types.length; i++)
 				types[i] = load(paramTypes[i]);
 			return load(clazz).getMethod(method, types);
 		});
-		try {
-			return m.get();
-		} catch (ExecutionException | InterruptedException e) {
-			throw new RuntimeException(e.getCause());
-		}
 	}
 }
