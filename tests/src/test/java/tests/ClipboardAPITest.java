@@ -90,14 +90,23 @@ public class ClipboardAPITest
 		assertTrue(clipboard.getContents(null).getTransferData(html).toString().contains("<i>page</i>"));
 	}
 
+	static long[] formats()
+	{
+		return (long[]) host.Private.call(clipboard, com.calreto.cheerpj.CheerpJClipboardAPI.class, "getClipboardFormats");
+	}
+
 	@Test
-	public void formatListHoldsOnlyTheFormatsPresent() throws Exception
+	public void formatListHoldsOnlyTheFormatsPresentInTheOrderTextHtmlImage() throws Exception
 	{
 		Driver.copy("only text", null, null);
 		Driver.waitIdle();
 		assertTrue(clipboard.isDataFlavorAvailable(DataFlavor.stringFlavor));
 		assertFalse(clipboard.isDataFlavorAvailable(DataFlavor.imageFlavor));
 		assertFalse(clipboard.isDataFlavorAvailable(DataFlavor.allHtmlFlavor));
+		Driver.copy("text", null, new byte[] { 1 });
+		assertArrayEquals(new long[] { 11, 13 }, formats());
+		Driver.copy("text", "<p>html</p>", new byte[] { 1 });
+		assertArrayEquals(new long[] { 11, 17, 13 }, formats());
 	}
 
 	@Test
