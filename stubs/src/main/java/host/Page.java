@@ -199,20 +199,13 @@ public class Page
 	{
 		if (!e.displayed())
 			return null;
+		// topmost first: the highest z-index, and among equals the later child
 		List<Element> kids = new ArrayList<>(e.children);
-		kids.sort((a, b) -> zIndex(b) - zIndex(a));
-		for (int i = 0; i < kids.size(); i++) {
-			Element k = kids.get(i);
-			// later children lie above earlier ones with the same z-index
-			int j = i;
-			while (j + 1 < kids.size() && zIndex(kids.get(j + 1)) == zIndex(k))
-				j++;
-			for (int n = j; n >= i; n--) {
-				Element h = hit(kids.get(n), x, y);
-				if (h != null)
-					return h;
-			}
-			i = j;
+		kids.sort((a, b) -> zIndex(a) - zIndex(b));
+		for (int i = kids.size() - 1; i >= 0; i--) {
+			Element h = hit(kids.get(i), x, y);
+			if (h != null)
+				return h;
 		}
 		if (e.px("width") < 0 || e.px("height") < 0)
 			return null;

@@ -117,21 +117,19 @@ public class DomUtilsNatives
 	public static void getNaturalDimension(Object elem, Dimension out)
 	{
 		Element e = (Element) elem;
-		String[] lines = e.visibleText().split("\n", -1);
-		if ("select".equals(e.tag)) {
-			lines = e.children.stream().map(Element::visibleText).toArray(String[]::new);
+		boolean select = "select".equals(e.tag);
+		String[] lines = select ? e.children.stream().map(Element::visibleText).toArray(String[]::new)
+				: e.visibleText().split("\n", -1);
+		int longest = 0;
+		for (String l : lines)
+			longest = Math.max(longest, l.length());
+		if (select) {
 			int rows = Integer.parseInt(e.attributes.getOrDefault("size", "1"));
-			int longest = 0;
-			for (String l : lines)
-				longest = Math.max(longest, l.length());
 			out.width = longest * 7 + 16 + CheerpJScrollPanePeerNatives.SCROLLBAR;
 			out.height = Math.max(1, rows) * 20 + 4;
 			return;
 		}
-		int longest = 0;
-		for (String l : lines)
-			longest = Math.max(longest, l.length());
-		boolean control = "input".equals(e.tag) || "select".equals(e.tag) || "textarea".equals(e.tag);
+		boolean control = "input".equals(e.tag) || "textarea".equals(e.tag);
 		out.width = longest * 7 + (control ? 16 : 4);
 		out.height = lines.length * 20 + (control ? 4 : 0);
 	}
@@ -143,21 +141,23 @@ public class DomUtilsNatives
 
 	public static int getOffsetWidth(Object elem)
 	{
-		Element e = (Element) elem;
-		if (e.px("width") >= 0)
-			return e.px("width");
-		Dimension d = new Dimension();
-		getNaturalDimension(elem, d);
-		return d.width;
+		return offsetSize((Element) elem).width;
 	}
 
 	public static int getOffsetHeight(Object elem)
 	{
-		Element e = (Element) elem;
-		if (e.px("height") >= 0)
-			return e.px("height");
+		return offsetSize((Element) elem).height;
+	}
+
+	/** The element's laid-out size: its style's, else what its content asks for. */
+	private static Dimension offsetSize(Element e)
+	{
 		Dimension d = new Dimension();
-		getNaturalDimension(elem, d);
-		return d.height;
+		getNaturalDimension(e, d);
+		if (e.px("width") >= 0)
+			d.width = e.px("width");
+		if (e.px("height") >= 0)
+			d.height = e.px("height");
+		return d;
 	}
 }
