@@ -51,6 +51,7 @@ public class WebPrinterJob extends RasterPrinterJob
     @Override
     protected void startDoc()
     {
+		pngUrls.clear();
     }
     @Override
     protected void printBand(byte[] imageBuf, int x, int y, int w, int h)
@@ -65,10 +66,10 @@ public class WebPrinterJob extends RasterPrinterJob
     @Override
     protected void startPage(PageFormat format, Printable painter, int index, boolean paperChanged)
     {
-		// Points (1/72 inch) converted to pixels at 300 dpi, for example A4 at 595x842 pt gives
-		// 2479x3508.
-		int width = (int)(format.getWidth()*getXRes()/72);
-		int height = (int)(format.getHeight()*getYRes()/72);
+		// The paper's points (1/72 inch) converted to pixels at 300 dpi, for example A4 at 595x842 pt
+		// gives 2479x3508.
+		int width = (int)(format.getPaper().getWidth()*getXRes()/72);
+		int height = (int)(format.getPaper().getHeight()*getYRes()/72);
 		// One-based page number for the status messages.
 		curPageId = index+1;
 		curPageHeight = height;

@@ -21,14 +21,14 @@ public class WebPrinterJobNatives
 		return new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 	}
 
-	/** A band of 3 bytes a pixel, blue, green, red. */
+	/** A band of 3 bytes a pixel, blue, green, red, its bottom row first. */
 	public static void paintToCanvas(Object canvas, byte[] imageBuf, int x, int y, int width, int height)
 	{
 		BufferedImage image = (BufferedImage) canvas;
-		for (int row = 0; row < height && y + row < image.getHeight(); row++)
+		for (int row = Math.max(0, y + height - image.getHeight()); row < height; row++)
 			for (int col = 0; col < width && x + col < image.getWidth(); col++) {
 				int i = 3 * (row * width + col);
-				image.setRGB(x + col, y + row, 0xff000000 | (imageBuf[i + 2] & 0xff) << 16 | (imageBuf[i + 1] & 0xff) << 8 | (imageBuf[i] & 0xff));
+				image.setRGB(x + col, y + height - 1 - row, 0xff000000 | (imageBuf[i + 2] & 0xff) << 16 | (imageBuf[i + 1] & 0xff) << 8 | (imageBuf[i] & 0xff));
 			}
 	}
 
