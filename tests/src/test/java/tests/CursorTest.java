@@ -13,6 +13,9 @@ import java.io.ByteArrayInputStream;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -49,5 +52,28 @@ public class CursorTest
 		assertEquals(0xffff0000, shown.getRGB(3, 4));
 		assertEquals(0, shown.getRGB(0, 0) >>> 24);
 		frame.dispose();
+	}
+
+	@Test
+	public void aSwingButtonsHandCursorShowsOnItsFrameUnderThePointer() throws Exception
+	{
+		JFrame[] frame = new JFrame[1];
+		JButton[] button = new JButton[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new JFrame("Swing cursors");
+			button[0] = new JButton("Link");
+			button[0].setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+			frame[0].add(button[0]);
+			frame[0].setBounds(10, 10, 300, 200);
+			frame[0].setVisible(true);
+		});
+		Driver.waitIdle();
+		Point p = button[0].getLocationOnScreen();
+		Driver.move(p.x + 10, p.y + 10, 0);
+		Driver.waitIdle();
+
+		Element window = Driver.find(e -> e.owner == frame[0].getPeer());
+		assertEquals(Driver.dom(), "pointer", window.style.get("cursor"));
+		frame[0].dispose();
 	}
 }

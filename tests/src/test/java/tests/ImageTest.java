@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.image.BufferStrategy;
 import java.awt.image.BufferedImage;
 import java.awt.image.VolatileImage;
 
@@ -50,6 +51,32 @@ public class ImageTest
 		BufferedImage pixels = Driver.pixels(Driver.find(e -> "canvas".equals(e.tag) && e.owner == canvas.getPeer()));
 		assertEquals(Color.GREEN.getRGB(), pixels.getRGB(20, 20));
 		assertEquals(Color.MAGENTA.getRGB(), pixels.getRGB(70, 20));
+		frame.dispose();
+	}
+
+	@Test
+	public void aTwoBufferStrategyShowsWhatWasDrawnOnTheCanvas()
+	{
+		Frame frame = new Frame("Buffers");
+		frame.setLayout(null);
+		Canvas canvas = new Canvas();
+		canvas.setBounds(20, 40, 100, 60);
+		frame.add(canvas);
+		frame.setBounds(10, 10, 300, 200);
+		frame.setVisible(true);
+		Driver.waitIdle();
+
+		canvas.createBufferStrategy(2);
+		BufferStrategy strategy = canvas.getBufferStrategy();
+		Graphics g = strategy.getDrawGraphics();
+		g.setColor(Color.ORANGE);
+		g.fillRect(0, 0, 100, 60);
+		g.dispose();
+		strategy.show();
+		Driver.waitIdle();
+
+		BufferedImage pixels = Driver.pixels(Driver.find(e -> "canvas".equals(e.tag) && e.owner == canvas.getPeer()));
+		assertEquals(Color.ORANGE.getRGB(), pixels.getRGB(50, 30));
 		frame.dispose();
 	}
 }

@@ -1,6 +1,7 @@
 package com.calreto.cheerpj;
 
 import java.awt.AWTEvent;
+import java.awt.AWTException;
 import java.awt.BufferCapabilities;
 import java.awt.Color;
 import java.awt.Component;
@@ -394,8 +395,10 @@ public class CheerpJComponentPeer extends CheerpJComponentPeerCompat implements 
 		return false;
 	}
 
-	public void createBuffers(int numBuffers, BufferCapabilities caps)
+	public void createBuffers(int numBuffers, BufferCapabilities caps) throws AWTException
 	{
+		// No page flipping on the page: AWT falls back to blitting through volatile images.
+		throw new AWTException("Page flipping is not supported");
 	}
 	public Image getBackBuffer() 
 	{

@@ -163,6 +163,7 @@ public class CheerpJDisplay {
 	 */
 	void sendMouseEvent(String evtName, int x, int y, int mask, int keyCode, double scrollDiff, int button)
 	{
+		CheerpJGlobalCursorManager.getInstance().setLastCursorPos(x, y);
 		CheerpJComponentPeer.HitTestResult result = new CheerpJComponentPeer.HitTestResult();
 		for (CheerpJWindowPeer peer : topLevelWindows) {
 			if (peer.hitTest(result, x, y)) {
