@@ -168,10 +168,14 @@ public class Page
 
 	/**
 	 * Delivers the event to the listeners of the target or, failing that, of its nearest ancestor
-	 * that listens for this type.
+	 * that listens for this type. As in a browser, a disabled form control gets no mouse button
+	 * events.
 	 */
 	public static void fire(Element target, Event e)
 	{
+		if ((e.type == "mousedown" || e.type == "mouseup" || e.type == "click") && target.attributes.containsKey("disabled")
+				&& java.util.Arrays.asList("input", "button", "select", "textarea").contains(target.tag))
+			return;
 		e.target = target;
 		Listener capture = clickCapture;
 		if (capture != null && e.type == "mousedown")

@@ -1,6 +1,7 @@
 package tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.AWTEvent;
@@ -115,6 +116,42 @@ public class MenuTest
 		Driver.waitIdle();
 		assertEquals("none", menu.style.get("display"));
 		assertEquals(1, events.size());
+		frame.dispose();
+	}
+
+	@Test
+	public void menuItemsShowTheirNewLabelAndPostNothingWhileDisabled()
+	{
+		Frame frame = show();
+		MenuBar bar = new MenuBar();
+		Menu edit = new Menu("Edit");
+		MenuItem cut = new MenuItem("Cut");
+		MenuItem paste = new MenuItem("Paste");
+		paste.setEnabled(false);
+		edit.add(cut);
+		edit.add(paste);
+		bar.add(edit);
+		frame.setMenuBar(bar);
+		frame.setVisible(true);
+		Driver.waitIdle();
+		cut.addActionListener(events::add);
+		paste.addActionListener(events::add);
+
+		cut.setLabel("Cut out");
+		assertTrue(Driver.findAll(e -> "label".equals(e.tag) && "Cut".equals(e.text)).isEmpty());
+		cut.setEnabled(false);
+		for (MenuItem item : new MenuItem[] { cut, paste }) {
+			Element entry = entry(item.getLabel());
+			assertTrue(Driver.dom(), entry.parent.parent.attributes.containsKey("disabled"));
+			Driver.click(entry);
+			Driver.waitIdle();
+			assertEquals(0, events.size());
+			item.setEnabled(true);
+			assertFalse(entry.parent.parent.attributes.containsKey("disabled"));
+			Driver.click(entry);
+			Driver.waitIdle();
+			assertEquals(item, events.remove(0).getSource());
+		}
 		frame.dispose();
 	}
 }

@@ -49,9 +49,8 @@ public class ScrollTest
 		bar.addAdjustmentListener(events::add);
 		Element thumb = Driver.find(e -> "\u00A0".equals(e.text));
 		Element track = thumb.parent;
-		bar.setValue(40);
 
-		// the thumb's offset follows the value: 40 of 0..80 on a 52 pixel run
+		// the thumb stands for the value once the bar is laid out: 40 of 0..80 on a 52 pixel run
 		assertEquals("26px", thumb.style.get("left"));
 		Driver.click(Driver.byText("\u25c4"));
 		Driver.waitIdle();
@@ -76,6 +75,19 @@ public class ScrollTest
 		Driver.click(Driver.byText("\u25ba"));
 		Driver.waitIdle();
 		assertEquals(80, bar.getValue());
+	}
+
+	@Test
+	public void aScrollbarLaidOutAfterItsPeerShowsTheThumbForItsValue()
+	{
+		Scrollbar bar = new Scrollbar(Scrollbar.HORIZONTAL, 100, 50, 0, 250);
+		frame.add(bar);
+		bar.setBounds(20, 70, 232, 16);
+		Driver.waitIdle();
+
+		// 100 of 0..200 on a 160 pixel run: the 200 pixel track less the 40 pixel thumb
+		Element thumb = Driver.find(e -> "\u00A0".equals(e.text) && "70px".equals(e.parent.parent.style.get("top")));
+		assertEquals("80px", thumb.style.get("left"));
 	}
 
 	@Test

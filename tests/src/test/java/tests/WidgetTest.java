@@ -82,6 +82,21 @@ public class WidgetTest
 	}
 
 	@Test
+	public void aDisabledButtonPostsNothingWhenClicked()
+	{
+		Button b = add(new Button("Off"));
+		b.addActionListener(events::add);
+		b.setEnabled(false);
+		Driver.click(Driver.byText("Off"));
+		Driver.waitIdle();
+		assertTrue(events.isEmpty());
+		b.setEnabled(true);
+		Driver.click(Driver.byText("Off"));
+		Driver.waitIdle();
+		assertEquals(1, events.size());
+	}
+
+	@Test
 	public void labelShowsItsTextAndAlignment()
 	{
 		Label l = add(new Label("Caption", Label.RIGHT));

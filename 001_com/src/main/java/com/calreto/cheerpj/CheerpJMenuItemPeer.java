@@ -42,21 +42,28 @@ public class CheerpJMenuItemPeer extends CheerpJMenuComponentPeer implements Men
 
         DomUtils.appendChild(elem, l);
         DomUtils.appendChild(l, label);
+        setEnabled(item.isEnabled());
 	}
 
     static native void addMenuObj(Object elem, MenuItem obj);
 
 	public void setLabel(String label)
 	{
-
+		DomUtils.setText(this.label, label);
 	}
 	public void setEnabled(boolean b)
 	{
-
+		// Marked as CheerpJComponentPeer.setEnabled marks a DOM peer.
+		if(b)
+			DomUtils.removeAttribute(elem, "disabled");
+		else
+			DomUtils.setAttribute(elem, "disabled", String.valueOf(b));
 	}
 
 	static void sendMenuClick(MenuItem item)
 	{
+		if (!item.isEnabled())
+			return;
 		// Timestamp and modifiers are both 0.
 		ActionEvent event = new ActionEvent(item, ActionEvent.ACTION_PERFORMED,
 					AWTAccessor.getMenuItemAccessor().getActionCommandImpl(item), 0, 0);

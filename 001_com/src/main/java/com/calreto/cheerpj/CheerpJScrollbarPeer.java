@@ -126,6 +126,8 @@ public class CheerpJScrollbarPeer extends CheerpJDomPeer implements ScrollbarPee
 		DomUtils.setStyle(decButton, "width", breadth + "px");
 		DomUtils.setStyle(incButton, "width", breadth + "px");
 		DomUtils.setStyle(decButton, "line-height", breadth + "px");
+		// Once sized, the thumb is placed for the current value.
+		setValue(value);
 	}
 
 	public void setLineIncrement(int inc) {
