@@ -97,6 +97,9 @@ public class AppletTest
 		assertNotNull(context.getAudioClip(new URL(codeBase + "applets/none.au")));
 		context.showDocument(new URL("http://example.test/a"));
 		context.showDocument(new URL("http://example.test/b"), "help");
-		assertEquals(java.util.Arrays.asList("_self http://example.test/a", "help http://example.test/b"), Page.opened);
+		context.showDocument(new URL("javascript:shownBy = 'the applet'"));
+		assertEquals(java.util.Arrays.asList("_self http://example.test/a", "help http://example.test/b",
+				"_self javascript:shownBy = 'the applet'"), Page.opened);
+		assertEquals("the applet", Page.eval("shownBy"));
 	}
 }

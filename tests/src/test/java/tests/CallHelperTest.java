@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
+import java.awt.geom.Point2D;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
@@ -53,6 +54,8 @@ public class CallHelperTest
 		StringBuilder sized = (StringBuilder) CallHelper.create("java.lang.StringBuilder", args("[40]"), 1);
 		assertEquals("", sized.toString());
 		assertEquals(40, sized.capacity());
+		// the page's numbers are doubles: whole ones fit primitive double parameters too
+		assertEquals(new Point2D.Double(1, 2), CallHelper.create("java.awt.geom.Point2D$Double", args("[1, 2]"), 2));
 	}
 
 	@Test

@@ -43,6 +43,13 @@ public class UrlConnectionTest
 			x.getResponseBody().write(reply);
 			x.close();
 		});
+		server.createContext("/headers", x -> {
+			// the values of a repeated header in any order
+			byte[] reply = (new java.util.TreeSet<>(x.getRequestHeaders().get("X-Multi")) + " " + x.getRequestHeaders().get("X-Solo")).getBytes("UTF-8");
+			x.sendResponseHeaders(200, reply.length);
+			x.getResponseBody().write(reply);
+			x.close();
+		});
 		for (int code : new int[] { 404, 410, 500 })
 			server.createContext("/status" + code, x -> {
 				x.sendResponseHeaders(code, -1);
@@ -82,6 +89,16 @@ public class UrlConnectionTest
 		}
 		assertEquals("POST", post.getRequestMethod());
 		assertEquals("POST null the body", read(post));
+	}
+
+	@Test
+	public void eachValueOfARepeatedRequestHeaderIsSentUnderItsName() throws IOException
+	{
+		URLConnection c = new URL(base + "/headers").openConnection();
+		c.addRequestProperty("X-Multi", "a");
+		c.addRequestProperty("X-Multi", "b");
+		c.setRequestProperty("X-Solo", "s");
+		assertEquals("[a, b] [s]", read(c));
 	}
 
 	@Test

@@ -32,7 +32,11 @@ public class CallHelperNatives
 		return Boolean.class;
 	}
 
-	/** 1 when the value is already of the class, 2 when it needs a conversion, 0 when it can't fit. */
+	/**
+	 * 1 when the value is already of the class, or is a number for a primitive numeric parameter
+	 * (every number of the page's scripts is a double); 2 when it needs a conversion; 0 when it
+	 * can't fit.
+	 */
 	public static int isJSArgCompatible0(Object jso, int argIdx, Class cls)
 	{
 		Object v = arg(jso, argIdx);
@@ -42,7 +46,7 @@ public class CallHelperNatives
 		if (target.isInstance(v))
 			return 1;
 		if (v instanceof Number && Number.class.isAssignableFrom(target))
-			return 2;
+			return cls.isPrimitive() ? 1 : 2;
 		if (v instanceof ScriptObjectMirror)
 			return 2;
 		if (v instanceof String && target == Character.class)

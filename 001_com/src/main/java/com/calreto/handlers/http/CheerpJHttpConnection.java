@@ -74,11 +74,11 @@ class CheerpJHttpConnection extends HttpURLConnection
 			ArrayList<Object> reqHeadersNames = new ArrayList<Object>();
 			ArrayList<Object> reqHeadersValues = new ArrayList<Object>();
 			// Request properties are flattened into parallel name and value arrays for the native
-			// call.
+			// call, the name once for each of its values.
 			for(Map.Entry<String, List<String>> h: super.getRequestProperties().entrySet())
 			{
 				reqHeadersValues.addAll(h.getValue());
-				reqHeadersNames.add(h.getKey());
+				reqHeadersNames.addAll(Collections.nCopies(h.getValue().size(), h.getKey()));
 			}
 			// A body is sent only if getOutputStream was called before this point.
 			inputStream = new CheerpJInputStream(url, getRequestMethod(), outputStream==null?null:outputStream.toByteArray(), reqHeadersNames.toArray(), reqHeadersValues.toArray());
