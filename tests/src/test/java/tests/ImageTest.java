@@ -17,11 +17,27 @@ import host.Driver;
 
 public class ImageTest
 {
+	/** A frame that shows the canvas at 20, 40, 100 by 60. */
+	static Frame show(String title, Canvas canvas)
+	{
+		Frame frame = new Frame(title);
+		frame.setLayout(null);
+		canvas.setBounds(20, 40, 100, 60);
+		frame.add(canvas);
+		frame.setBounds(10, 10, 300, 200);
+		frame.setVisible(true);
+		Driver.waitIdle();
+		return frame;
+	}
+
+	static BufferedImage pixels(Canvas canvas)
+	{
+		return Driver.pixels(Driver.find(e -> "canvas".equals(e.tag) && e.owner == canvas.getPeer()));
+	}
+
 	@Test
 	public void offscreenAndVolatileImagesDrawOntoTheCanvas()
 	{
-		Frame frame = new Frame("Images");
-		frame.setLayout(null);
 		Image[] images = new Image[2];
 		Canvas canvas = new Canvas() {
 			@Override
@@ -30,11 +46,7 @@ public class ImageTest
 				g.drawImage(images[1], 50, 0, null);
 			}
 		};
-		canvas.setBounds(20, 40, 100, 60);
-		frame.add(canvas);
-		frame.setBounds(10, 10, 300, 200);
-		frame.setVisible(true);
-		Driver.waitIdle();
+		Frame frame = show("Images", canvas);
 
 		images[0] = canvas.createImage(40, 40);
 		Graphics g = images[0].getGraphics();
@@ -48,7 +60,7 @@ public class ImageTest
 		canvas.repaint();
 		Driver.waitIdle();
 
-		BufferedImage pixels = Driver.pixels(Driver.find(e -> "canvas".equals(e.tag) && e.owner == canvas.getPeer()));
+		BufferedImage pixels = pixels(canvas);
 		assertEquals(Color.GREEN.getRGB(), pixels.getRGB(20, 20));
 		assertEquals(Color.MAGENTA.getRGB(), pixels.getRGB(70, 20));
 		frame.dispose();
@@ -57,14 +69,8 @@ public class ImageTest
 	@Test
 	public void aTwoBufferStrategyShowsWhatWasDrawnOnTheCanvas()
 	{
-		Frame frame = new Frame("Buffers");
-		frame.setLayout(null);
 		Canvas canvas = new Canvas();
-		canvas.setBounds(20, 40, 100, 60);
-		frame.add(canvas);
-		frame.setBounds(10, 10, 300, 200);
-		frame.setVisible(true);
-		Driver.waitIdle();
+		Frame frame = show("Buffers", canvas);
 
 		canvas.createBufferStrategy(2);
 		BufferStrategy strategy = canvas.getBufferStrategy();
@@ -75,7 +81,7 @@ public class ImageTest
 		strategy.show();
 		Driver.waitIdle();
 
-		BufferedImage pixels = Driver.pixels(Driver.find(e -> "canvas".equals(e.tag) && e.owner == canvas.getPeer()));
+		BufferedImage pixels = pixels(canvas);
 		assertEquals(Color.ORANGE.getRGB(), pixels.getRGB(50, 30));
 		frame.dispose();
 	}
