@@ -51,6 +51,8 @@ public class MenuTest
 		file.add(open);
 		file.add(wrap);
 		bar.add(file);
+		Menu view = new Menu("View");
+		bar.add(view);
 		frame.setMenuBar(bar);
 		frame.setVisible(true);
 		Driver.waitIdle();
@@ -76,6 +78,9 @@ public class MenuTest
 
 		file.remove(0);
 		assertTrue(Driver.findAll(e -> "label".equals(e.tag) && "Open".equals(e.text)).isEmpty());
+		bar.remove(view);
+		assertTrue(Driver.findAll(e -> "label".equals(e.tag) && "View".equals(e.text)).isEmpty());
+		assertEquals(1, Driver.findAll(e -> "label".equals(e.tag) && "File".equals(e.text)).size());
 		frame.dispose();
 	}
 

@@ -27,6 +27,8 @@ public class CheerpJMenuBarPeer extends CheerpJMenuComponentPeer implements Menu
     }
     public void delMenu(int index)
     {
+        // index counts the menus' entries in the bar's list, as in CheerpJMenuPeer.delItem.
+        DomUtils.removeChild(elem, index);
     }
     public void addHelpMenu(Menu m)
     {
