@@ -89,6 +89,25 @@ public class AppletTest
 	}
 
 	@Test
+	public void getAppletsListsEachAppletOfThePageOnce() throws Exception
+	{
+		Element missing = new Element(null, "div");
+		Page.document.append(missing);
+		Driver.startApplet(missing, "applets.Missing", codeBase, codeBase + "page.html", null, 200, 100,
+				new String[0], () -> {});
+		Element second = new Element(null, "div");
+		Page.document.append(second);
+		CountDownLatch secondReady = new CountDownLatch(1);
+		Driver.startApplet(second, "applets.HelloApplet", codeBase, codeBase + "page.html", null, 200, 100,
+				new String[] { "greeting", "Ho" }, secondReady::countDown);
+		assertTrue(secondReady.await(20, TimeUnit.SECONDS));
+		Driver.waitIdle();
+
+		assertEquals(java.util.Arrays.asList(applet, second.properties.get("greet")),
+				Collections.list(applet.getAppletContext().getApplets()));
+	}
+
+	@Test
 	public void appletContextReachesThePage() throws Exception
 	{
 		AppletContext context = applet.getAppletContext();

@@ -23,15 +23,16 @@ class CheerpJAppletContext implements AppletContext
 {
 	AppletPanel panel;
 	/**
-	 * Shared by all contexts. Every new context appends its panel's applet, and nothing here
-	 * removes one.
+	 * Shared by all contexts. A new context appends its panel's applet once it is loaded and not
+	 * yet listed, and nothing here removes one.
 	 */
 	static Vector<Applet> applets = new Vector<Applet>();
 
 	CheerpJAppletContext(AppletPanel panel)
 	{
 		this.panel=panel;
-		applets.addElement(panel.getApplet());
+		if (panel.getApplet() != null && !applets.contains(panel.getApplet()))
+			applets.addElement(panel.getApplet());
 	}
 
 	private static native void showDocument(String baseUrl,String window);

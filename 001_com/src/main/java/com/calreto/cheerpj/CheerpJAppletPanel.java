@@ -73,7 +73,8 @@ class CheerpJAppletPanel extends AppletPanel
 	}
 
 	/**
-	 * Each call builds a new context, which appends the applet to the shared applets list again.
+	 * Each call builds a new context, which lists the applet in the shared applets list if it is
+	 * not there yet.
 	 */
 	public AppletContext getAppletContext()
 	{
