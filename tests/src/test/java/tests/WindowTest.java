@@ -75,6 +75,8 @@ public class WindowTest
 	public void maximizeControlTogglesAndRestoresTheBounds()
 	{
 		Frame f = show("Max", 20, 30);
+		List<String> states = new ArrayList<>();
+		f.addWindowStateListener(e -> states.add(e.getOldState() + " to " + e.getNewState()));
 		Element max = control(windowOf(f), "<rect");
 		Driver.click(max);
 		Driver.waitIdle();
@@ -84,6 +86,8 @@ public class WindowTest
 		Driver.waitIdle();
 		assertEquals(Frame.NORMAL, f.getExtendedState());
 		assertEquals(new Rectangle(20, 30, 300, 200), f.getBounds());
+		assertEquals(java.util.Arrays.asList(Frame.NORMAL + " to " + Frame.MAXIMIZED_BOTH,
+				Frame.MAXIMIZED_BOTH + " to " + Frame.NORMAL), states);
 	}
 
 	@Test

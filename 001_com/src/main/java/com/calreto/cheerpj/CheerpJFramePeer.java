@@ -4,6 +4,7 @@ import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.MenuBar;
 import java.awt.Rectangle;
+import java.awt.event.WindowEvent;
 import java.awt.peer.FramePeer;
 
 import sun.awt.AWTAccessor;
@@ -64,6 +65,7 @@ public class CheerpJFramePeer extends CheerpJWindowPeer implements FramePeer
 	public void setState(int newState) {
 		if (state == newState)
 			return;
+		postEvent(new WindowEvent((Frame) target, WindowEvent.WINDOW_STATE_CHANGED, state, newState));
 		state = newState;
 		if (!target.isShowing())
 			return;
@@ -126,7 +128,8 @@ public class CheerpJFramePeer extends CheerpJWindowPeer implements FramePeer
 	}
 
 	/**
-	 * Goes through the Frame so its state and listeners update; the Frame then calls setState.
+	 * Goes through the Frame so its state updates; the Frame then calls setState, which posts
+	 * WINDOW_STATE_CHANGED to the listeners.
 	 */
 	void toggleFrameExtendedState() {
 		((Frame) target).setExtendedState(state ==  Frame.MAXIMIZED_BOTH ? Frame.NORMAL : Frame.MAXIMIZED_BOTH );
