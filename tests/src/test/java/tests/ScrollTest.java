@@ -88,6 +88,27 @@ public class ScrollTest
 		// 100 of 0..200 on a 160 pixel run: the 200 pixel track less the 40 pixel thumb
 		Element thumb = Driver.find(e -> "\u00A0".equals(e.text) && "70px".equals(e.parent.parent.style.get("top")));
 		assertEquals("80px", thumb.style.get("left"));
+
+		// the thumb follows new values at once: 100 of 1000 on the 200 pixel track is 20 pixels,
+		// and 450 of 0..900 on the 180 pixel run places it at 90
+		bar.setValues(450, 100, 0, 1000);
+		assertEquals("20px", thumb.style.get("width"));
+		assertEquals("90px", thumb.style.get("left"));
+	}
+
+	@Test
+	public void aScrollbarOverANegativeRangeShowsItsThumb()
+	{
+		Scrollbar bar = new Scrollbar(Scrollbar.VERTICAL, 0, 20, -100, 100);
+		bar.setBounds(300, 40, 16, 200);
+		frame.add(bar);
+		Driver.waitIdle();
+
+		// 20 of 200 on the 168 pixel track; 0 is 100 of 0..180 on the 152 pixel run
+		Element thumb = Driver.find(e -> "\u00A0".equals(e.text) && "300px".equals(e.parent.parent.style.get("left")));
+		assertEquals("block", thumb.style.get("display"));
+		assertEquals("16px", thumb.style.get("height"));
+		assertEquals("84px", thumb.style.get("top"));
 	}
 
 	@Test

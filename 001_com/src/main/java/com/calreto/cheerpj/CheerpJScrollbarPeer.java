@@ -74,15 +74,14 @@ public class CheerpJScrollbarPeer extends CheerpJDomPeer implements ScrollbarPee
 	}
 
 	/**
-	 * Only moves the thumb. The thumb size follows the new visible amount only after the next
-	 * setSizes call.
+	 * Sizes and places the thumb for the new values at the bar's current size.
 	 */
 	public void setValues(int value, int visible, int min, int max) {
 		this.value = value;
 		this.visible = visible;
 		this.min = min;
 		this.max = max;
-		setValue(value);
+		setSizes(target.getWidth(), target.getHeight());
 	}
 
 	public void setBounds(int x, int y, int width, int height, int op) {
@@ -93,11 +92,10 @@ public class CheerpJScrollbarPeer extends CheerpJDomPeer implements ScrollbarPee
 	private void setSizes(int width, int height) {
 		int breadth = width < height ? width : height;
 		mainSize = (orientation == Scrollbar.HORIZONTAL) ? width : height;
-		// The thumb shows only if the track exceeds both buttons and min..max is a valid range
-		// larger than visible. E.g. 100x16 horizontal, 0..100, visible 20: track 68, thumb 13
+		// The thumb shows only if the track exceeds both buttons and min..max, of any sign, is a
+		// range larger than visible. E.g. 100x16 horizontal, 0..100, visible 20: track 68, thumb 13
 		// raised to 16.
-		if (mainSize > 2 * breadth && max > 0 && min >= 0 && max > min
-				&& visible < (max - min)) {
+		if (mainSize > 2 * breadth && max > min && visible < (max - min)) {
 			mainSize -= 2 * breadth;
 			int thumbSize = (visible * mainSize) / (max - min);
 			this.thumbSize = (thumbSize < breadth) ? breadth : thumbSize;
