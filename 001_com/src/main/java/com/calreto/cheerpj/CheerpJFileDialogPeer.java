@@ -24,6 +24,14 @@ public class CheerpJFileDialogPeer extends CheerpJDialogPeer implements FileDial
 	}
 	static native void initializeDomFileInput(Object elem);
 	/**
+	 * The title bar's close control cancels the dialog: it hides with no file chosen.
+	 */
+	@Override
+	void doClose() {
+		((FileDialog) target).setFile(null);
+		target.setVisible(false);
+	}
+	/**
 	 * The path, directory and filter setters are ignored.
 	 */
 	public void setFile(String file) {
