@@ -9,6 +9,7 @@ import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 
 import host.Driver;
@@ -16,9 +17,21 @@ import host.Element;
 
 public class FileDialogTest
 {
-	/** Starts the dialog's modal show and waits until its file input is on the page. */
-	static Element open(Thread shown) throws InterruptedException
+	final Frame frame = new Frame("Files");
+	final FileDialog dialog = new FileDialog(frame, "Open");
+	final Thread shown = new Thread(() -> dialog.setVisible(true));
+
+	@After
+	public void dispose()
 	{
+		frame.dispose();
+	}
+
+	/** Shows the frame, starts the dialog's modal show and waits until its file input is on the page. */
+	Element open() throws InterruptedException
+	{
+		frame.setBounds(10, 10, 300, 200);
+		frame.setVisible(true);
 		shown.start();
 		Element input;
 		do {
@@ -31,38 +44,22 @@ public class FileDialogTest
 	@Test
 	public void choosingAFileOnThePageNamesItAndEndsTheModalShow() throws Exception
 	{
-		Frame frame = new Frame("Files");
-		frame.setBounds(10, 10, 300, 200);
-		frame.setVisible(true);
-		FileDialog dialog = new FileDialog(frame, "Open");
-		Thread shown = new Thread(() -> dialog.setVisible(true));
-		Element input = open(shown);
-
-		File chosen = Driver.chooseFile(input, "notes.txt", "hello".getBytes("UTF-8"));
+		File chosen = Driver.chooseFile(open(), "notes.txt", "hello".getBytes("UTF-8"));
 		shown.join(5000);
 		assertFalse(shown.isAlive());
 		assertEquals("notes.txt", dialog.getFile());
 		assertEquals("hello", new String(Files.readAllBytes(new File(dialog.getDirectory(), dialog.getFile()).toPath()), "UTF-8"));
 		assertEquals(chosen.getParentFile(), new File(dialog.getDirectory()));
-		frame.dispose();
 	}
 
 	@Test
 	public void closingTheDialogCancelsIt() throws Exception
 	{
-		Frame frame = new Frame("Files");
-		frame.setBounds(10, 10, 300, 200);
-		frame.setVisible(true);
-		FileDialog dialog = new FileDialog(frame, "Open");
 		dialog.setFile("old.txt");
-		Thread shown = new Thread(() -> dialog.setVisible(true));
-		Element window = open(shown).parent;
-
-		Driver.click(WindowTest.control(window, "<line"));
+		Driver.click(WindowTest.control(open().parent, "<line"));
 		shown.join(5000);
 		assertFalse(shown.isAlive());
 		assertFalse(dialog.isVisible());
 		assertNull(dialog.getFile());
-		frame.dispose();
 	}
 }
