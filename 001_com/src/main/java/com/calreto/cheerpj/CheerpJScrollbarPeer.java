@@ -57,7 +57,6 @@ public class CheerpJScrollbarPeer extends CheerpJDomPeer implements ScrollbarPee
 		unitInc = target.getUnitIncrement();
 		pageInc = target.getBlockIncrement();
 		setValues(value, visible, min, max);
-		setSizes(target.getWidth(), target.getHeight());
 		dragging = false;
 		initializeHandler();
 	}
