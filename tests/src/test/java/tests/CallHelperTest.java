@@ -3,6 +3,7 @@ package tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Point;
 import java.awt.geom.Point2D;
@@ -56,6 +57,12 @@ public class CallHelperTest
 		assertEquals(40, sized.capacity());
 		// the page's numbers are doubles: whole ones fit primitive double parameters too
 		assertEquals(new Point2D.Double(1, 2), CallHelper.create("java.awt.geom.Point2D$Double", args("[1, 2]"), 2));
+		try {
+			CallHelper.create("java.awt.Point", args("['a', 'b']"), 2);
+			fail("no constructor of Point takes two strings");
+		} catch (InstantiationException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("java.awt.Point"));
+		}
 	}
 
 	@Test

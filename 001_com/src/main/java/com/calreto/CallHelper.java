@@ -115,7 +115,8 @@ public class CallHelper {
 
   /**
    * Uses the first public constructor with argc parameters that accepts every argument. Arguments
-   * are converted only after the whole signature has passed.
+   * are converted only after the whole signature has passed. With no such constructor it throws
+   * InstantiationException.
    */
   public static Object create(String objName, Object jso, int argc) throws IllegalAccessException, InvocationTargetException, InstantiationException, ClassNotFoundException {
     Class objClass = Class.forName(objName);
@@ -145,6 +146,8 @@ public class CallHelper {
       }
       break;
     }
+    if(ctor == null)
+      throw new InstantiationException("No public constructor of " + objName + " accepts these " + argc + " arguments");
     return ctor.newInstance(resolvedArgs);
   }
 
