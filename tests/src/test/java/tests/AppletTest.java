@@ -1,6 +1,7 @@
 package tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import java.applet.AppletContext;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import host.Driver;
 import host.Element;
 import host.Page;
+import host.Private;
 
 public class AppletTest
 {
@@ -105,6 +108,29 @@ public class AppletTest
 
 		assertEquals(java.util.Arrays.asList(applet, second.properties.get("greet")),
 				Collections.list(applet.getAppletContext().getApplets()));
+	}
+
+	@Test
+	public void anAppletReadyBeforeTheViewerWaitsDoesNotHoldTheViewer() throws Exception
+	{
+		Frame viewer = Private.privileged(() -> {
+			Constructor<?> c = Class.forName("com.calreto.cheerpj.CheerpJAppletViewer").getDeclaredConstructors()[0];
+			c.setAccessible(true);
+			return (Frame) c.newInstance(null, new Element(null, "div"));
+		});
+		Object panel = Private.privileged(() -> {
+			Constructor<?> c = Class.forName("com.calreto.cheerpj.CheerpJAppletPanel").getDeclaredConstructors()[0];
+			c.setAccessible(true);
+			return c.newInstance(viewer, "applets.HelloApplet", new String[0], codeBase, codeBase + "page.html", null);
+		});
+		// the ready call comes before startApplet waits; the applet whose load fails makes no other
+		Private.call(panel, panel.getClass(), "hasInitialFocus");
+		Thread start = new Thread(() -> Private.call(viewer, viewer.getClass(), "startApplet", "applets.Missing", codeBase,
+				codeBase + "page.html", null, 200, 100, new String[0]));
+		start.start();
+		start.join(10000);
+		assertFalse(start.isAlive());
+		viewer.dispose();
 	}
 
 	@Test

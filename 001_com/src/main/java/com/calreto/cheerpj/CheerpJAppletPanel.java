@@ -37,11 +37,11 @@ class CheerpJAppletPanel extends AppletPanel
 	}
 
 	/**
-	 * Wakes the viewer thread blocked in startApplet's wait.
+	 * Marks the applet ready and wakes the viewer thread blocked in startApplet's wait.
 	 */
 	public boolean hasInitialFocus()
 	{
-		synchronized(viewer) { viewer.notify(); }
+		synchronized(viewer) { viewer.appletReady=true; viewer.notify(); }
 		return true;
 	}
 

@@ -20,6 +20,8 @@ public class CheerpJAppletViewer extends Frame implements AppletListener
 {
 	CheerpJAppletThread appletThread;
 	Object htmlElement;
+	// Set by CheerpJAppletPanel.hasInitialFocus, which may run before startApplet waits.
+	boolean appletReady;
 
 	//Install a security manager for the applets
 	static
@@ -60,9 +62,9 @@ public class CheerpJAppletViewer extends Frame implements AppletListener
 		panel.sendEvent(AppletPanel.APPLET_START);
 		try
 		{
-			// Woken by CheerpJAppletPanel.hasInitialFocus. An interrupt also ends the wait and is
-			// ignored.
-			synchronized(this) { wait(); }
+			// Woken by CheerpJAppletPanel.hasInitialFocus, or not waiting at all when it came first.
+			// An interrupt also ends the wait and is ignored.
+			synchronized(this) { while(!appletReady) wait(); }
 		}
 		catch (InterruptedException e) {}
 	}
