@@ -91,6 +91,20 @@ public class WindowTest
 	}
 
 	@Test
+	public void aFrameMaximizedWhileHiddenMaximizesWhenAskedAgainOnceShown()
+	{
+		Frame f = new Frame("Hidden");
+		frames.add(f);
+		f.setBounds(20, 30, 300, 200);
+		f.addNotify();
+		f.setExtendedState(Frame.MAXIMIZED_BOTH);
+		f.setVisible(true);
+		f.setExtendedState(Frame.MAXIMIZED_BOTH);
+		Driver.waitIdle();
+		assertEquals(new Rectangle(0, 0, Page.screenWidth, Page.screenHeight), f.getBounds());
+	}
+
+	@Test
 	public void resizeHandleFollowsResizableAndResizesByDrag()
 	{
 		Frame f = show("Resize", 10, 10);

@@ -59,16 +59,14 @@ public class CheerpJFramePeer extends CheerpJWindowPeer implements FramePeer
 	private int prevY;
 	private int state = Frame.NORMAL;
 	/**
-	 * The new state is stored even while hidden, but geometry only changes while showing. A later
-	 * call with the same state then returns early without resizing.
+	 * The state changes only while showing, along with the geometry, so the same state asked for
+	 * again once the frame shows still applies.
 	 */
 	public void setState(int newState) {
-		if (state == newState)
+		if (state == newState || !target.isShowing())
 			return;
 		postEvent(new WindowEvent((Frame) target, WindowEvent.WINDOW_STATE_CHANGED, state, newState));
 		state = newState;
-		if (!target.isShowing())
-			return;
 		if (toggleIcon != null) {
 			DomUtils.setInnerHTML(toggleIcon, state == Frame.MAXIMIZED_BOTH ?
 				"<rect x='0.5'y='0.5'width='11'height='11'/><rect x='1'y='7'width='5'height='6'stroke-width='1'shape-rendering='crispEdges'/>" :
