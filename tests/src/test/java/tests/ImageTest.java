@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Canvas;
 import java.awt.Color;
+import java.awt.Composite;
+import java.awt.CompositeContext;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.RenderingHints;
 import java.awt.image.BufferStrategy;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.Raster;
 import java.awt.image.VolatileImage;
+import java.awt.image.WritableRaster;
 
 import org.junit.Test;
 
@@ -63,6 +70,38 @@ public class ImageTest
 		BufferedImage pixels = pixels(canvas);
 		assertEquals(Color.GREEN.getRGB(), pixels.getRGB(20, 20));
 		assertEquals(Color.MAGENTA.getRGB(), pixels.getRGB(70, 20));
+		frame.dispose();
+	}
+
+	/** Copies the source over the canvas band by band: the canvas raster's bands are red, green, blue. */
+	static class BandCopy implements Composite, CompositeContext
+	{
+		public CompositeContext createContext(ColorModel src, ColorModel dst, RenderingHints hints) { return this; }
+		public void dispose() {}
+		public void compose(Raster src, Raster dstIn, WritableRaster dstOut)
+		{
+			for (int y = 0; y < dstOut.getHeight(); y++)
+				for (int x = 0; x < dstOut.getWidth(); x++)
+					dstOut.setPixel(x, y, src.getPixel(x, y, (int[]) null));
+		}
+	}
+
+	@Test
+	public void aProgramsCompositeDrawsItsColorsOnTheCanvas()
+	{
+		Canvas canvas = new Canvas() {
+			@Override
+			public void paint(Graphics g) {
+				((Graphics2D) g).setComposite(new BandCopy());
+				g.setColor(Color.RED);
+				g.fillRect(0, 0, 40, 40);
+			}
+		};
+		Frame frame = show("Composite", canvas);
+		canvas.repaint();
+		Driver.waitIdle();
+
+		assertEquals(Color.RED.getRGB(), pixels(canvas).getRGB(20, 20));
 		frame.dispose();
 	}
 

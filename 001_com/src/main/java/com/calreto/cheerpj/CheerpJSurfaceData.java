@@ -48,9 +48,10 @@ class CheerpJSurfaceData extends SurfaceData {
 	}
 
 	public Raster getRaster(int x, int y, int w, int h) {
-		int rMask = 0xff0000;
+		// The same masks as the color model: red low, blue in the third byte.
+		int rMask = 0xff;
 		int gMask = 0xff00;
-		int bMask = 0xff;
+		int bMask = 0xff0000;
 		SampleModel model = new SinglePixelPackedSampleModel(
 				DataBuffer.TYPE_INT, width, height, new int[] { rMask, gMask,
 						bMask });
