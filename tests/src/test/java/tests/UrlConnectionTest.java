@@ -1,6 +1,7 @@
 package tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -135,6 +136,15 @@ public class UrlConnectionTest
 		fails(base + "/status404", FileNotFoundException.class, "/status404");
 		fails(base + "/status410", FileNotFoundException.class, "/status410");
 		fails(base + "/status500", IOException.class, "code: 500");
+		// the status and headers of an error can be read, and the stream fails each time it is asked for
+		HttpURLConnection missing = (HttpURLConnection) new URL(base + "/status404").openConnection();
+		assertEquals(404, missing.getResponseCode());
+		assertNotNull(missing.getHeaderField(1));
+		try {
+			missing.getInputStream();
+			fail("a second call gave a stream");
+		} catch (FileNotFoundException e) {
+		}
 		int closed;
 		try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
 			closed = s.getLocalPort();

@@ -68,9 +68,9 @@ class CheerpJHttpConnection extends HttpURLConnection
 	@Override
 	public CheerpJInputStream getInputStream() throws IOException
 	{
+		String url = getURL().toString();
 		if(inputStream==null)
 		{
-			String url = getURL().toString();
 			ArrayList<Object> reqHeadersNames = new ArrayList<Object>();
 			ArrayList<Object> reqHeadersValues = new ArrayList<Object>();
 			// Request properties are flattened into parallel name and value arrays for the native
@@ -82,23 +82,25 @@ class CheerpJHttpConnection extends HttpURLConnection
 			}
 			// A body is sent only if getOutputStream was called before this point.
 			inputStream = new CheerpJInputStream(url, getRequestMethod(), outputStream==null?null:outputStream.toByteArray(), reqHeadersNames.toArray(), reqHeadersValues.toArray());
-			if(inputStream.getData() == null)
-				throw new IOException("Network Error");
-			// Raise an exception for HTTP errors
-			int statusCode = inputStream.getStatusCode();
-			// 404 and 410 map to FileNotFoundException, the usual HttpURLConnection convention. A
-			// negative status means the request never completed.
-			if(statusCode >= 400)
-				if(statusCode == 404 || statusCode == 410)
-					throw new FileNotFoundException(url.toString());
-				else
-					throw new IOException("Server returned HTTP response code: " + statusCode + " for URL: " + url.toString());
-			else if(statusCode < 0)
-				throw new IOException("Network Error");
-			computeHeaders();
-			// Fills content-length from the stream's total length when the server sent none.
-			headers.putIfAbsent("content-length", Arrays.asList(String.valueOf(inputStream.totalLength)));
 		}
+		// The request goes out once, but each call fails again as the first did.
+		if(inputStream.getData() == null)
+			throw new IOException("Network Error");
+		// An error response has headers too.
+		computeHeaders();
+		// Raise an exception for HTTP errors
+		int statusCode = inputStream.getStatusCode();
+		// 404 and 410 map to FileNotFoundException, the usual HttpURLConnection convention. A
+		// negative status means the request never completed.
+		if(statusCode >= 400)
+			if(statusCode == 404 || statusCode == 410)
+				throw new FileNotFoundException(url.toString());
+			else
+				throw new IOException("Server returned HTTP response code: " + statusCode + " for URL: " + url.toString());
+		else if(statusCode < 0)
+			throw new IOException("Network Error");
+		// Fills content-length from the stream's total length when the server sent none.
+		headers.putIfAbsent("content-length", Arrays.asList(String.valueOf(inputStream.totalLength)));
 		return inputStream;
 	}
 	@Override
