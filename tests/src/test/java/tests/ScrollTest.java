@@ -3,6 +3,7 @@ package tests;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Canvas;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.ScrollPane;
 import java.awt.Scrollbar;
@@ -109,6 +110,8 @@ public class ScrollTest
 		assertEquals("block", thumb.style.get("display"));
 		assertEquals("16px", thumb.style.get("height"));
 		assertEquals("84px", thumb.style.get("top"));
+		// a tenth of the range along its length, as a horizontal bar asks
+		assertEquals(new Dimension(16, 20), bar.getMinimumSize());
 	}
 
 	@Test

@@ -62,13 +62,12 @@ public class CheerpJScrollbarPeer extends CheerpJDomPeer implements ScrollbarPee
 	}
 
 	public Dimension getMinimumSize() {
-		// A horizontal bar asks for a tenth of the range as width, e.g. 0..99 gives 10, while a
-		// vertical bar asks for the full range as height.
+		// A bar asks for a tenth of the range along its length, e.g. 0..99 gives 10.
 		int range = max - min + 1;
 		if (orientation == Scrollbar.HORIZONTAL) {
 			return new Dimension(range / 10, MIN_SIZE);
 		} else {
-			return new Dimension(MIN_SIZE, range);
+			return new Dimension(MIN_SIZE, range / 10);
 		}
 	}
 
@@ -140,7 +139,7 @@ public class CheerpJScrollbarPeer extends CheerpJDomPeer implements ScrollbarPee
 		int pos;
 		if (isTrack) {
 			// Set the relative position in case of track moved
-			pos = min + ((relPos * (max - visible - min)) / (mainSize - thumbSize));
+			pos = min + (mainSize == thumbSize ? 0 : (relPos * (max - visible - min)) / (mainSize - thumbSize));
 		} else {
 			pos = relPos;
 		}
