@@ -10,6 +10,7 @@ import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
 import java.awt.Choice;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -23,6 +24,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.TextEvent;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -106,6 +108,23 @@ public class WidgetTest
 		assertEquals("", span.text);
 		l.setAlignment(Label.CENTER);
 		assertEquals("center", span.parent.style.get("text-align"));
+	}
+
+	@Test
+	public void colorsAreWrittenWithADecimalPointInAnyLocale()
+	{
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Label l = add(new Label("Tinted"));
+			l.setBackground(new Color(255, 0, 0, 128));
+			l.setForeground(Color.BLUE);
+			Element div = Driver.byText("Tinted").parent;
+			assertEquals("rgba(255,0,0,0.501961)", div.style.get("background"));
+			assertEquals("rgba(0,0,255,1.000000)", div.style.get("color"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

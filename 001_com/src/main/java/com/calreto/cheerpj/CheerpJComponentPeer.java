@@ -27,6 +27,7 @@ import java.awt.image.WritableRaster;
 import java.awt.peer.ComponentPeer;
 import java.awt.peer.ContainerPeer;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import sun.awt.AWTAccessor;
 import sun.awt.AppContext;
@@ -123,8 +124,9 @@ public class CheerpJComponentPeer extends CheerpJComponentPeerCompat implements 
 
 	public void setBackground(Color c)
 	{
-		// Alpha 0..255 is scaled to 0..1. For example, alpha 128 is written as 0.501961.
-		DomUtils.setStyle(domElem, "background", String.format("rgba(%d,%d,%d,%f)", c.getRed(), c.getGreen(), c.getBlue(), (float)(c.getAlpha()/255.0)));
+		// Alpha 0..255 is scaled to 0..1. For example, alpha 128 is written as 0.501961, whatever the
+		// default locale.
+		DomUtils.setStyle(domElem, "background", String.format(Locale.ROOT, "rgba(%d,%d,%d,%f)", c.getRed(), c.getGreen(), c.getBlue(), (float)(c.getAlpha()/255.0)));
 	}
 
 	public void setVisible(boolean visible)
@@ -289,7 +291,7 @@ public class CheerpJComponentPeer extends CheerpJComponentPeerCompat implements 
 
 	public void setForeground(Color c)
 	{
-		DomUtils.setStyle(domElem, "color", String.format("rgba(%d,%d,%d,%f)", c.getRed(), c.getGreen(), c.getBlue(), (float)(c.getAlpha()/255.0)));
+		DomUtils.setStyle(domElem, "color", String.format(Locale.ROOT, "rgba(%d,%d,%d,%f)", c.getRed(), c.getGreen(), c.getBlue(), (float)(c.getAlpha()/255.0)));
 	}
 
 	public void setFont(Font f)
