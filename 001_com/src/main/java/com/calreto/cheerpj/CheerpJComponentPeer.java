@@ -296,10 +296,8 @@ public class CheerpJComponentPeer extends CheerpJComponentPeerCompat implements 
 
 	public void setFont(Font f)
 	{
-		if (f.isBold())
-			DomUtils.setStyle(domElem, "font-weight", "bold");
-		if (f.isItalic())
-			DomUtils.setStyle(domElem, "font-style", "italic");
+		DomUtils.setStyle(domElem, "font-weight", f.isBold() ? "bold" : "normal");
+		DomUtils.setStyle(domElem, "font-style", f.isItalic() ? "italic" : "normal");
 		int size = f.getSize();
 		// The point size is written as pixels, for example 12 becomes "12px".
 		DomUtils.setStyle(domElem, "font-size", Integer.toString(size)+"px");
@@ -468,10 +466,10 @@ public class CheerpJComponentPeer extends CheerpJComponentPeerCompat implements 
 		Point p = getLocationInParentDiv();
 		int relX = x - p.x;
 		int relY = y - p.y;
-		// The bounds are inclusive. With width 100, relX 100 still hits and 101 misses.
+		// With width 100, relX 99 still hits and 100 misses.
 		// Coordinates are relative to the parent div.
-		if (relX < 0 || relX > target.getWidth()
-			|| relY < 0 || relY > target.getHeight()) {
+		if (relX < 0 || relX >= target.getWidth()
+			|| relY < 0 || relY >= target.getHeight()) {
 			return false;
 		}
 		result.relX = relX;

@@ -87,8 +87,8 @@ public class CheerpJContainerPeer extends CheerpJRasterPeer implements Container
 								state = CanvasTimer.STATE_DEAD;
 
 								// Coverage is checked again because the children may have changed
-								// while the deletion was queued.
-								if (comp.isCoveredByChild())
+								// while the deletion was queued, and drawing since then aborts it.
+								if (!aborting && comp.isCoveredByChild())
 								{
 									comp.deleteSurface();
 

@@ -34,7 +34,7 @@ public class CheerpJMenuBarPeer extends CheerpJMenuComponentPeer implements Menu
     {
         // The help entry is an empty span added after the existing menus.
         Object helpEntry = DomUtils.allocateElement("span");
-        DomUtils.setStyle(elem, "display", "inline-block");
+        DomUtils.setStyle(helpEntry, "display", "inline-block");
 
         DomUtils.appendChild(elem, helpEntry);
     }
