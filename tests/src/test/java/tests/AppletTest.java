@@ -110,19 +110,22 @@ public class AppletTest
 				Collections.list(applet.getAppletContext().getApplets()));
 	}
 
+	/** A new object of the library's class, through its one constructor, as the page's start makes it. */
+	static Object create(String className, Object... args)
+	{
+		return Private.privileged(() -> {
+			Constructor<?> c = Class.forName("com.calreto.cheerpj." + className).getDeclaredConstructors()[0];
+			c.setAccessible(true);
+			return c.newInstance(args);
+		});
+	}
+
 	@Test
 	public void anAppletReadyBeforeTheViewerWaitsDoesNotHoldTheViewer() throws Exception
 	{
-		Frame viewer = Private.privileged(() -> {
-			Constructor<?> c = Class.forName("com.calreto.cheerpj.CheerpJAppletViewer").getDeclaredConstructors()[0];
-			c.setAccessible(true);
-			return (Frame) c.newInstance(null, new Element(null, "div"));
-		});
-		Object panel = Private.privileged(() -> {
-			Constructor<?> c = Class.forName("com.calreto.cheerpj.CheerpJAppletPanel").getDeclaredConstructors()[0];
-			c.setAccessible(true);
-			return c.newInstance(viewer, "applets.HelloApplet", new String[0], codeBase, codeBase + "page.html", null);
-		});
+		Frame viewer = (Frame) create("CheerpJAppletViewer", null, new Element(null, "div"));
+		Object panel = create("CheerpJAppletPanel", viewer, "applets.HelloApplet", new String[0], codeBase,
+				codeBase + "page.html", null);
 		// the ready call comes before startApplet waits; the applet whose load fails makes no other
 		Private.call(panel, panel.getClass(), "hasInitialFocus");
 		Thread start = new Thread(() -> Private.call(viewer, viewer.getClass(), "startApplet", "applets.Missing", codeBase,
