@@ -51,12 +51,12 @@ public class CheerpJClipboard extends SunClipboard
 		CheerpJDataTransferer dt=CheerpJDataTransferer.getInstanceImpl();
 		// Only a flavor for format 11 can be sent. A transferable without one leaves the browser
 		// clipboard unchanged.
-		DataFlavor df=dt.getFormatsForTransferable(this.contents, getDefaultFlavorTable()).get(new Long(11L));
+		DataFlavor df=dt.getFormatsForTransferable(this.contents, getDefaultFlavorTable()).get(CheerpJDataTransferer.UTF8_STRING_FORMAT_ID);
 		if(df==null)
 			return;
 		try
 		{
-			byte[] bdata=dt.translateTransferable(this.contents, df, 11);
+			byte[] bdata=dt.translateTransferable(this.contents, df, CheerpJDataTransferer.UTF8_STRING_FORMAT_ID);
 			setClipboardNative(new String(bdata, "UTF-8"));
 		}
 		catch(IOException e)
@@ -68,14 +68,14 @@ public class CheerpJClipboard extends SunClipboard
 
 	protected long[] getClipboardFormats()
 	{
-		return new long[]{11};
+		return new long[]{CheerpJDataTransferer.UTF8_STRING_FORMAT_ID};
 	}
 
 	protected byte[] getClipboardData(long format)
 	{
 		if(!enabled)
 			return null;
-		if(format==11)
+		if(format==CheerpJDataTransferer.UTF8_STRING_FORMAT_ID)
 		{
 			return getClipboardNative().getBytes(StandardCharsets.UTF_8);
 		}

@@ -65,9 +65,9 @@ public class CheerpJClipboardAPI extends SunClipboard
 	{
 		// All three caches are refilled on every set, so a format missing from the new contents
 		// becomes null and is no longer listed.
-		textContent=extractContents(this.contents, 11L);
-		htmlContent=extractContents(this.contents, 17L);
-		imageContent=extractContents(this.contents, 13L);
+		textContent=extractContents(this.contents, CheerpJDataTransferer.UTF8_STRING_FORMAT_ID);
+		htmlContent=extractContents(this.contents, CheerpJDataTransferer.HTML_FORMAT_ID);
+		imageContent=extractContents(this.contents, CheerpJDataTransferer.PNG_FORMAT_ID);
 		setClipboardNative();
 	}
 
@@ -80,22 +80,22 @@ public class CheerpJClipboardAPI extends SunClipboard
 		long[] ret=new long[3];
 		int pos=0;
 		if(textContent!=null)
-			ret[pos++]=11L;
+			ret[pos++]=CheerpJDataTransferer.UTF8_STRING_FORMAT_ID;
 		if(htmlContent!=null)
-			ret[pos++]=17L;
+			ret[pos++]=CheerpJDataTransferer.HTML_FORMAT_ID;
 		if(imageContent!=null)
-			ret[pos++]=13L;
+			ret[pos++]=CheerpJDataTransferer.PNG_FORMAT_ID;
 		return Arrays.copyOf(ret, pos);
 	}
 
 	protected byte[] getClipboardData(long format)
 	{
 		// Formats other than these three, or ones whose cache is null, yield null.
-		if(format==11L)
+		if(format==CheerpJDataTransferer.UTF8_STRING_FORMAT_ID)
 			return textContent;
-		else if(format==17L)
+		else if(format==CheerpJDataTransferer.HTML_FORMAT_ID)
 			return htmlContent;
-		else if(format==13L)
+		else if(format==CheerpJDataTransferer.PNG_FORMAT_ID)
 			return imageContent;
 		else
 			return null;

@@ -31,17 +31,14 @@ public class CheerpJDataTransferer extends DataTransferer
 	static final String URI_LIST_FORMAT_NAME = "text/uri-list";
 	static final String HTML_FORMAT_NAME = "HTML";
 
-	/**
-	 * These ids must match the literals in getNativeForFormat and getFormatForNativeAsLong.
-	 */
-	static final int STRING_FORMAT_ID = 10;
-	static final int UTF8_STRING_FORMAT_ID = 11;
-	static final int TEXT_FORMAT_ID = 12;
-	static final int PNG_FORMAT_ID = 13;
-	static final int JFIF_FORMAT_ID = 14;
-	static final int FILE_NAME_FORMAT_ID = 15;
-	static final int URI_LIST_FORMAT_ID = 16;
-	static final int HTML_FORMAT_ID = 17;
+	static final long STRING_FORMAT_ID = 10;
+	static final long UTF8_STRING_FORMAT_ID = 11;
+	static final long TEXT_FORMAT_ID = 12;
+	static final long PNG_FORMAT_ID = 13;
+	static final long JFIF_FORMAT_ID = 14;
+	static final long FILE_NAME_FORMAT_ID = 15;
+	static final long URI_LIST_FORMAT_ID = 16;
+	static final long HTML_FORMAT_ID = 17;
 
 	private static CheerpJDataTransferer instance;
 
@@ -130,21 +127,21 @@ public class CheerpJDataTransferer extends DataTransferer
 
 	protected String getNativeForFormat(long format)
 	{
-		if (format == 10)
+		if (format == STRING_FORMAT_ID)
 			return STRING_FORMAT_NAME;
-		if (format == 11)
+		if (format == UTF8_STRING_FORMAT_ID)
 			return UTF8_STRING_FORMAT_NAME;
-		if (format == 12)
+		if (format == TEXT_FORMAT_ID)
 			return TEXT_FORMAT_NAME;
-		if (format == 13)
+		if (format == PNG_FORMAT_ID)
 			return PNG_FORMAT_NAME;
-		if (format == 14)
+		if (format == JFIF_FORMAT_ID)
 			return JFIF_FORMAT_NAME;
-		if (format == 15)
+		if (format == FILE_NAME_FORMAT_ID)
 			return FILE_NAME_FORMAT_NAME;
-		if (format == 16L)
+		if (format == URI_LIST_FORMAT_ID)
 			return URI_LIST_FORMAT_NAME;
-		if (format == 17)
+		if (format == HTML_FORMAT_ID)
 			return HTML_FORMAT_NAME;
 
 		// Unknown ids map to null.
@@ -157,21 +154,21 @@ public class CheerpJDataTransferer extends DataTransferer
 	protected Long getFormatForNativeAsLong(String str)
 	{
 		if (str.equals(STRING_FORMAT_NAME))
-			return 10L;
+			return STRING_FORMAT_ID;
 		if (str.equals(UTF8_STRING_FORMAT_NAME))
-			return 11L;
+			return UTF8_STRING_FORMAT_ID;
 		if (str.equals(TEXT_FORMAT_NAME))
-			return 12L;
+			return TEXT_FORMAT_ID;
 		if (str.equals(PNG_FORMAT_NAME))
-			return 13L;
+			return PNG_FORMAT_ID;
 		if (str.equals(JFIF_FORMAT_NAME))
-			return 14L;
+			return JFIF_FORMAT_ID;
 		if (str.equals(FILE_NAME_FORMAT_NAME))
-			return 15L;
+			return FILE_NAME_FORMAT_ID;
 		if (str.equals(URI_LIST_FORMAT_NAME))
-			return 16L;
+			return URI_LIST_FORMAT_ID;
 		if (str.equals(HTML_FORMAT_NAME))
-			return 17L;
+			return HTML_FORMAT_ID;
 
 		return -1L;
 	}
