@@ -149,7 +149,7 @@ public class CheerpJDisplay {
 	}
 	public static void beginFileDrag()
 	{
-		dndState.beginDrag(new long[]{15L}, true);
+		dndState.beginDrag(new long[]{CheerpJDataTransferer.FILE_NAME_FORMAT_ID}, true);
 	}
 	public static void sendExternalDragEvent(final Component comp, final int x, final int y, final String evtName, final long format)
 	{
@@ -161,7 +161,7 @@ public class CheerpJDisplay {
 	 * event becomes a drag event in component-relative coordinates. During an external drag
 	 * nothing is sent.
 	 */
-	void sendMouseEvent(String evtName, int x, int y, int mask, int keyCode, double scrollDiff, int button)
+	void sendMouseEvent(String evtName, int x, int y, int buttons, int button, double timeStamp, int modifiers)
 	{
 		CheerpJGlobalCursorManager.getInstance().setLastCursorPos(x, y);
 		CheerpJComponentPeer.HitTestResult result = new CheerpJComponentPeer.HitTestResult();
@@ -181,14 +181,14 @@ public class CheerpJDisplay {
 			return;
 		}
 		if (!dndState.active()) {
-			mouseState.sendMouseEvent(result.comp, evtName, x, y, mask, keyCode, scrollDiff, button);
+			mouseState.sendMouseEvent(result.comp, evtName, x, y, buttons, button, timeStamp, modifiers);
 		}
 	}
 	/**
 	 * Same as above, but only the given window is tested. A miss drops the event before the cursor
 	 * position is recorded.
 	 */
-	static void sendMouseEvent(CheerpJWindowPeer peer, String evtName, int x, int y, int mask, int keyCode, double scrollDiff, int button)
+	static void sendMouseEvent(CheerpJWindowPeer peer, String evtName, int x, int y, int buttons, int button, double timeStamp, int modifiers)
 	{
 		CheerpJComponentPeer.HitTestResult result = new CheerpJComponentPeer.HitTestResult();
 		if (!peer.hitTest(result, x, y))
@@ -205,7 +205,7 @@ public class CheerpJDisplay {
 			return;
 		}
 		if (!dndState.active()) {
-			mouseState.sendMouseEvent(result.comp, evtName, x, y, mask, keyCode, scrollDiff, button);
+			mouseState.sendMouseEvent(result.comp, evtName, x, y, buttons, button, timeStamp, modifiers);
 		}
 	}
 	/**
@@ -226,10 +226,10 @@ public class CheerpJDisplay {
 		if (result.comp == null)
 			return;
 		// Each whole step scrolls 3 units.
-		int WHEEL_UNIT_SCROLL = 3;
+		int scrollAmount = 3;
 		int sign = wheelRotation > 0 ? 1 : -1;
 		double preciseWheelRotation = sign;
-		int wheelRotationInt = (int) preciseWheelRotation;
+		int wheelRotationInt = sign;
 		// Accumulate small deltas so that slow scrolling eventually produces a full rotation step
 		if (wheelRotation > -3 && wheelRotation < 3) {
 			if (mouseState.wheelAccumulator * sign < 0) {
@@ -252,7 +252,7 @@ public class CheerpJDisplay {
 			result.relX, result.relY, x, y,
 			mouseState.getClickCount(),
 			false, // popupTrigger
-			MouseWheelEvent.WHEEL_UNIT_SCROLL, WHEEL_UNIT_SCROLL,
+			MouseWheelEvent.WHEEL_UNIT_SCROLL, scrollAmount,
 			wheelRotationInt,
 			preciseWheelRotation);
 		SunToolkit.postEvent(SunToolkit.targetToAppContext(result.comp), evt);
@@ -270,10 +270,10 @@ public class CheerpJDisplay {
 			return;
 		if (result.comp == null)
 			return;
-		int WHEEL_UNIT_SCROLL = 3;
+		int scrollAmount = 3;
 		int sign = wheelRotation > 0 ? 1 : -1;
 		double preciseWheelRotation = sign;
-		int wheelRotationInt = (int) preciseWheelRotation;
+		int wheelRotationInt = sign;
 		// Accumulate small deltas so that slow scrolling eventually produces a full rotation step
 		if (wheelRotation > -3 && wheelRotation < 3) {
 			if (mouseState.wheelAccumulator * sign < 0) {
@@ -296,7 +296,7 @@ public class CheerpJDisplay {
 			result.relX, result.relY, x, y,
 			mouseState.getClickCount(),
 			false, // popupTrigger
-			MouseWheelEvent.WHEEL_UNIT_SCROLL, WHEEL_UNIT_SCROLL,
+			MouseWheelEvent.WHEEL_UNIT_SCROLL, scrollAmount,
 			wheelRotationInt,
 			preciseWheelRotation);
 		SunToolkit.postEvent(SunToolkit.targetToAppContext(result.comp), evt);
