@@ -33,34 +33,34 @@ class MouseState {
 	}
 
 	public void sendMouseEvent(Component newTarget, String name, int screenX, int screenY, int buttons, int button, double timeStamp, int modifiers) {
-		int s4mid = -1;
+		int id = -1;
 		modifiers |= modifiersFromButtons(buttons);
 		// convertButton gives 0 for W3C buttons 3 and up. Such events return before any hover or
 		// position state changes.
-		int s4button = convertButton(button);
+		int awtButton = convertButton(button);
 		// Skip events from buttons AWT has no id for
-		if (s4button == 0)
+		if (awtButton == MouseEvent.NOBUTTON)
 			return;
 
-		int s4bmask = InputEvent.getMaskForButton(s4button);
+		int buttonMask = InputEvent.getMaskForButton(awtButton);
 
 
 		boolean shouldShowContextMenu = false;
 		// Previous position, used below to drop moves that did not change the point.
-		int eX = lastX;
-		int eY = lastY;
+		int previousX = lastX;
+		int previousY = lastY;
 		lastX = screenX;
 		lastY = screenY;
-		long timeL = (long) timeStamp;
+		long when = (long) timeStamp;
 		// Send Enter/Leave events to targets
 		if (currentHovered != newTarget) {
 			if (currentHovered != null) {
-				MouseEvent lEvent = new MouseEvent(currentHovered, MouseEvent.MOUSE_EXITED, timeL, modifiers, 0, 0, 0, false, s4button);
+				MouseEvent lEvent = new MouseEvent(currentHovered, MouseEvent.MOUSE_EXITED, when, modifiers, 0, 0, 0, false, awtButton);
 				SunToolkit.postEvent(SunToolkit.targetToAppContext(currentHovered), lEvent);
 				CheerpJGlobalCursorManager.getInstance().setCompUnderCursor(null);
 			}
 			if (newTarget != null) {
-				MouseEvent lEvent = new MouseEvent(newTarget, MouseEvent.MOUSE_ENTERED, timeL, modifiers, 0, 0, 0, false, s4button);
+				MouseEvent lEvent = new MouseEvent(newTarget, MouseEvent.MOUSE_ENTERED, when, modifiers, 0, 0, 0, false, awtButton);
 				SunToolkit.postEvent(SunToolkit.targetToAppContext(newTarget), lEvent);
 				CheerpJGlobalCursorManager.getInstance().setCompUnderCursor(newTarget);
 			}
@@ -68,19 +68,19 @@ class MouseState {
 		}
 
 		if (name == "mousemove") {
-			if (screenX == eX && screenY == eY)
+			if (screenX == previousX && screenY == previousY)
 				return;
 
 			// Move and drag events carry no button.
-			s4button = 0;
+			awtButton = MouseEvent.NOBUTTON;
 			if (buttons == 0) {
 				// Just moving
-				s4mid = MouseEvent.MOUSE_MOVED;
+				id = MouseEvent.MOUSE_MOVED;
 				currentTarget = currentHovered;
 
 			} else {
 				// Dragging; small movements shortly after the press are ignored
-				s4mid = MouseEvent.MOUSE_DRAGGED;
+				id = MouseEvent.MOUSE_DRAGGED;
 				// Example: pressed at (100,100), a move to (102,103) within 500 ms is ignored. A
 				// move to (104,100) is posted and resets clickCount to 0, so the release sends no
 				// click.
@@ -94,7 +94,7 @@ class MouseState {
 				// Don't change the currentTarget for drag events
 			}
 		} else if (name == "mousedown") {
-			s4mid = MouseEvent.MOUSE_PRESSED;
+			id = MouseEvent.MOUSE_PRESSED;
 			{
 				// Handle click count only with mouse down
 				int timeDiff = (int) (timeStamp - lastTimeStamp);
@@ -103,7 +103,7 @@ class MouseState {
 				// Counts as a repeat click only for the same button, within 500 ms and 3 px of the
 				// first press of the series. lastDownX and lastDownY reset only when a new series
 				// starts.
-				if (timeDiff < AWT_MULTICLICK_DEFAULT_TIME && clickingButton == s4button && xDiff <= 3 && yDiff <= 3) {
+				if (timeDiff < AWT_MULTICLICK_DEFAULT_TIME && clickingButton == awtButton && xDiff <= 3 && yDiff <= 3) {
 					clickCount++;
 				} else {
 					clickCount = 1;
@@ -111,19 +111,19 @@ class MouseState {
 					lastDownY = screenY;
 				}
 				lastTimeStamp = timeStamp;
-				clickingButton = s4button;
+				clickingButton = awtButton;
 				// Only right-button presses are marked as popup triggers.
-				shouldShowContextMenu = s4button == 3;
+				shouldShowContextMenu = awtButton == MouseEvent.BUTTON3;
 
 				// The press target keeps receiving drag and release events until release, even if
 				// the pointer leaves it.
 				currentTarget = newTarget;
 			}
 		} else if (name == "mouseup") {
-			s4mid = MouseEvent.MOUSE_RELEASED;
+			id = MouseEvent.MOUSE_RELEASED;
 		} else if (name == "mouseleave") {
 			if (currentHovered != null) {
-				MouseEvent lEvent = new MouseEvent(currentHovered, MouseEvent.MOUSE_EXITED, timeL, modifiers, 0, 0, 0, false, s4button);
+				MouseEvent lEvent = new MouseEvent(currentHovered, MouseEvent.MOUSE_EXITED, when, modifiers, 0, 0, 0, false, awtButton);
 				SunToolkit.postEvent(SunToolkit.targetToAppContext(currentHovered), lEvent);
 				currentHovered = null;
 			}
@@ -138,13 +138,13 @@ class MouseState {
 
 		Point loc = new Point(screenX, screenY);
 		CheerpJDisplay.convertPointFromScreen(loc, currentTarget);
-		MouseEvent event = new MouseEvent(currentTarget, s4mid, timeL, modifiers, loc.x, loc.y, clickCount, shouldShowContextMenu, s4button);
+		MouseEvent event = new MouseEvent(currentTarget, id, when, modifiers, loc.x, loc.y, clickCount, shouldShowContextMenu, awtButton);
 
 		SunToolkit.postEvent(SunToolkit.targetToAppContext(currentTarget), event);
-		if (s4mid == MouseEvent.MOUSE_RELEASED) {
+		if (id == MouseEvent.MOUSE_RELEASED) {
 			if (clickCount != 0) {
 				// AWT expects a click event after the release
-				MouseEvent clickEvent = new MouseEvent(currentTarget, MouseEvent.MOUSE_CLICKED, timeL, modifiers | s4bmask, loc.x, loc.y, clickCount, false, s4button);
+				MouseEvent clickEvent = new MouseEvent(currentTarget, MouseEvent.MOUSE_CLICKED, when, modifiers | buttonMask, loc.x, loc.y, clickCount, false, awtButton);
 				SunToolkit.postEvent(SunToolkit.targetToAppContext(currentTarget), clickEvent);
 			}
 			// Stop any dragged event which was in progress
@@ -171,7 +171,7 @@ class MouseState {
 	//AWT button ids are 0=none, 1=left, 2=middle, 3=right
 	//AWT does not seem to have an id for mouse4 and mouse5
 	private static int convertButton(int button) {
-		int ret = 0;
+		int ret = MouseEvent.NOBUTTON;
 		if (button == 0)
 			ret = MouseEvent.BUTTON1;
 		if (button == 1)
