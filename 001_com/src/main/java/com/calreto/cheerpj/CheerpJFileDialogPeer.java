@@ -13,7 +13,7 @@ public class CheerpJFileDialogPeer extends CheerpJDialogPeer implements FileDial
 	CheerpJFileDialogPeer(FileDialog target, CheerpJDisplay display) {
 		super(target, display);
 		target.setBounds(100, 100, 150, 50);
-		setBounds(100, 100, 150, 50, 4);
+		setBounds(100, 100, 150, 50, SET_CLIENT_SIZE);
 
 		inputElement = DomUtils.allocateElement("input");
 		DomUtils.setStyle(inputElement, "position", "absolute");

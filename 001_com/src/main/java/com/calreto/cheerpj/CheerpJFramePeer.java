@@ -68,9 +68,7 @@ public class CheerpJFramePeer extends CheerpJWindowPeer implements FramePeer
 		postEvent(new WindowEvent((Frame) target, WindowEvent.WINDOW_STATE_CHANGED, state, newState));
 		state = newState;
 		if (toggleIcon != null) {
-			DomUtils.setInnerHTML(toggleIcon, state == Frame.MAXIMIZED_BOTH ?
-				"<rect x='0.5'y='0.5'width='11'height='11'/><rect x='1'y='7'width='5'height='6'stroke-width='1'shape-rendering='crispEdges'/>" :
-				"<rect x='0.5'y='0.5'width='11'height='11'/>");
+			DomUtils.setInnerHTML(toggleIcon, state == Frame.MAXIMIZED_BOTH ? MINIMIZE_ICON : MAXIMIZE_ICON);
 		}
 		// Saves the bounds from before maximizing, and NORMAL restores them. Other states change
 		// no geometry.

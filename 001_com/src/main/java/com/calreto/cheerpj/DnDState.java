@@ -1,6 +1,7 @@
 package com.calreto.cheerpj;
 
 import java.awt.Component;
+import java.awt.dnd.DnDConstants;
 
 /**
  * State of one drag-and-drop session; a session is active exactly while dndCtxPeer is non-null.
@@ -38,8 +39,8 @@ class DnDState {
 				}
 				// Send Enter if a new target exists
 				if (newTarget != null) {
-					// The same action value, 2, is passed for enter, motion and drop.
-					dndCtxPeer.fwdHandleEnter(newTarget, x, y, 2, 2, dndFormats, timeStamp);
+					// The same action, ACTION_MOVE, is passed for enter, motion and drop.
+					dndCtxPeer.fwdHandleEnter(newTarget, x, y, DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE, dndFormats, timeStamp);
 				}
 				CheerpJDisplay oldDpy = CheerpJDisplay.get(target);
 				CheerpJDisplay newDpy = CheerpJDisplay.get(newTarget);
@@ -57,7 +58,7 @@ class DnDState {
 			}
 
 			if (target != null) {
-				dndCtxPeer.fwdHandleMotion(target, x, y, 2, 2, dndFormats, timeStamp);
+				dndCtxPeer.fwdHandleMotion(target, x, y, DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE, dndFormats, timeStamp);
 			}
 
 		} else if (eventType == "mouseup") {
@@ -68,8 +69,7 @@ class DnDState {
 			if (target == null) {
 				dndCtxPeer.doDropDone(false, 0, false);
 			} else {
-				int action = 2;
-				dndCtxPeer.fwdHandleDrop(target, x, y, action, action, dndFormats, timeStamp);
+				dndCtxPeer.fwdHandleDrop(target, x, y, DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE, dndFormats, timeStamp);
 				CheerpJDisplay.get(target).setCursor("unset");
 			}
 
