@@ -16,10 +16,10 @@ class CheerpJAppletThread extends Thread
 
 	CheerpJAppletThread(Object rc,Object e,String c,String cs,
 					String db,String ar,int nw,int nh,
-					Object jp,int yieldLimit)
+					Object jp,int parameterCount)
 	{
-		// yieldLimit sets the array size that getJavaParameters fills from jp.
-		String[] myJavaParameters = new String[yieldLimit];
+		// parameterCount sets the array size that getJavaParameters fills from jp.
+		String[] myJavaParameters = new String[parameterCount];
 		CheerpJAppletThread.getJavaParameters(jp, myJavaParameters);
 		readyCallback=rc;
 		htmlElement=e;

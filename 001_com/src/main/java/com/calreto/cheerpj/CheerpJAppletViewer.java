@@ -72,9 +72,9 @@ public class CheerpJAppletViewer extends Frame implements AppletListener
 	/**
 	 * Starts the applet on its own thread, so the caller is not held by startApplet's wait.
 	 */
-	static void startAppletThread(String className,String codeBase, String documentBase,String archive,int w,int h,Object e,Object jp,int yieldLimit,Object rc)
+	static void startAppletThread(String className,String codeBase, String documentBase,String archive,int w,int h,Object e,Object jp,int parameterCount,Object rc)
 	{
-		CheerpJAppletThread at=new CheerpJAppletThread(rc,e,className,codeBase,documentBase,archive,w,h,jp,yieldLimit);
+		CheerpJAppletThread at=new CheerpJAppletThread(rc,e,className,codeBase,documentBase,archive,w,h,jp,parameterCount);
 		at.start();
 	}
 
