@@ -22,10 +22,10 @@ class CheerpJ3FcFontConfiguration extends FcFontConfiguration
 	@Override
 	public CompositeFontDescriptor[] get2DCompositeFontInfo()
 	{
-		CompositeFontDescriptor[] peer = super.get2DCompositeFontInfo();
-		for (int i = 0; i < peer.length; i++)
+		CompositeFontDescriptor[] descriptors = super.get2DCompositeFontInfo();
+		for (int i = 0; i < descriptors.length; i++)
 		{
-			CompositeFontDescriptor desc = peer[i];
+			CompositeFontDescriptor desc = descriptors[i];
 			String[] componentFileNames = desc.getComponentFileNames();
 			int numClusters = componentFileNames.length;
 			// first get exclusion ranges
@@ -52,7 +52,7 @@ class CheerpJ3FcFontConfiguration extends FcFontConfiguration
 				System.arraycopy(e, 0, exclusionRangesFlattened, accum, e.length);
 				accum += e.length;
 			}
-			peer[i] = new CompositeFontDescriptor
+			descriptors[i] = new CompositeFontDescriptor
 			(
 				desc.getFaceName(),
 				desc.getCoreComponentCount(),
@@ -63,7 +63,7 @@ class CheerpJ3FcFontConfiguration extends FcFontConfiguration
 				exclusionRangeLimits
 			);
 		}
-		return peer;
+		return descriptors;
 	}
 	private static native int[] getExclusionRanges(String filename);
 }

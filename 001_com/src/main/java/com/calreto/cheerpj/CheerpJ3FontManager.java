@@ -51,14 +51,14 @@ public class CheerpJ3FontManager extends FcFontManager
 	 * Installs the custom mapper only when the font has none yet. An existing mapper is kept, and
 	 * reflection errors are ignored.
 	 */
-	void replaceMapper(CompositeFont ret)
+	void replaceMapper(CompositeFont font)
 	{
 		try {
 			Field f2d_mapper = Font2D.class.getDeclaredField("mapper");
 			f2d_mapper.setAccessible(true);
-			Object old = f2d_mapper.get((Object)ret);
+			Object old = f2d_mapper.get(font);
 			if (old == null)
-				f2d_mapper.set((Object)ret, new CheerpJ3CompositeGlyphMapper(ret));
+				f2d_mapper.set(font, new CheerpJ3CompositeGlyphMapper(font));
 		} catch (Throwable t) { }
 	}
 

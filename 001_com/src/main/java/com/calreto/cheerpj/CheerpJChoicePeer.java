@@ -44,6 +44,6 @@ public class CheerpJChoicePeer extends CheerpJDomPeer implements ChoicePeer
 		// The Choice model is updated before the event is posted, so listeners reading
 		// getSelectedIndex already see i.
 		ch.select(i);
-		postEvent(new ItemEvent((Choice)this.target, ItemEvent.ITEM_STATE_CHANGED, ch.getItem(i), ItemEvent.SELECTED));
+		postEvent(new ItemEvent(ch, ItemEvent.ITEM_STATE_CHANGED, ch.getItem(i), ItemEvent.SELECTED));
 	}
 }

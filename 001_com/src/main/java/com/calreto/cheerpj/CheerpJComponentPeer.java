@@ -434,7 +434,7 @@ public class CheerpJComponentPeer extends CheerpJComponentPeerCompat implements 
 		// position. A null above appends at the end of both the list and the DOM.
 		children.remove(this);
 		int index = above != null
-			? children.indexOf((CheerpJComponentPeer) above) : children.size();
+			? children.indexOf(above) : children.size();
 		if (index >= 0) {
 			children.add(index, this);
 			if (above != null) {

@@ -229,9 +229,9 @@ public class CheerpJContainerPeer extends CheerpJRasterPeer implements Container
 			if (!(child instanceof CheerpJRasterPeer))
 				continue;
 
-			CheerpJRasterPeer self = (CheerpJRasterPeer)child;
+			CheerpJRasterPeer raster = (CheerpJRasterPeer)child;
 
-			if (self.coversParent())
+			if (raster.coversParent())
 				return true;
 		}
 

@@ -44,8 +44,8 @@ public class CheerpJGraphicsEnvironment extends SunGraphicsEnvironment
         {
             // Both axes scale by the device scale, e.g. 2.0 maps one user unit to two device
             // pixels.
-            double str = CheerpJSurfaceData.getDeviceScale();
-            return AffineTransform.getScaleInstance(str, str);
+            double scale = CheerpJSurfaceData.getDeviceScale();
+            return AffineTransform.getScaleInstance(scale, scale);
         }
         public ColorModel getColorModel(int transparency)
         {

@@ -78,21 +78,21 @@ public class CheerpJListPeer extends CheerpJDomPeer implements ListPeer
     {
         // Measures a hidden select of v fixed-text rows; hidden visibility still lays it out, so
         // offset sizes are real. Zero rows gives an empty select.
-        Object oe = DomUtils.allocateElement("select");
-        DomUtils.setStyle(oe, "visibility", "hidden");
-        DomUtils.setAttribute(oe, "size", Integer.toString(v));
+        Object probe = DomUtils.allocateElement("select");
+        DomUtils.setStyle(probe, "visibility", "hidden");
+        DomUtils.setAttribute(probe, "size", Integer.toString(v));
         for(int i=0;i<v;i++)
         {
             Object opt = DomUtils.allocateElement("option");
             DomUtils.setText(opt, "0123456789abcde");
-            DomUtils.appendChild(oe, opt);
+            DomUtils.appendChild(probe, opt);
         }
         Object domDiv = DomUtils.getDisplayElement();
-        DomUtils.appendChild(domDiv, oe);
-        int w = DomUtils.getOffsetWidth(oe);
-        int h = DomUtils.getOffsetHeight(oe);
+        DomUtils.appendChild(domDiv, probe);
+        int w = DomUtils.getOffsetWidth(probe);
+        int h = DomUtils.getOffsetHeight(probe);
         // The probe is removed after measuring so it never stays in the display element.
-        DomUtils.removeElement(oe);
+        DomUtils.removeElement(probe);
 
         return new Dimension(w, h);
     }
@@ -108,6 +108,6 @@ public class CheerpJListPeer extends CheerpJDomPeer implements ListPeer
     {
         if (id != ActionEvent.ACTION_PERFORMED)
             return;
-        postEvent(new ActionEvent((List)target, id, command, modifiers));
+        postEvent(new ActionEvent(target, id, command, modifiers));
     }
 }

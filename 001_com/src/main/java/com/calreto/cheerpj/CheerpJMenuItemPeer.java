@@ -22,7 +22,7 @@ public class CheerpJMenuItemPeer extends CheerpJMenuComponentPeer implements Men
 		elem = domElem;
         DomUtils.addClass(elem, "menuItem");
 
-        Object l = DomUtils.allocateElement("a");
+        Object link = DomUtils.allocateElement("a");
 
         label = DomUtils.allocateElement("label");
         DomUtils.setText(label, item.getLabel());	
@@ -40,8 +40,8 @@ public class CheerpJMenuItemPeer extends CheerpJMenuComponentPeer implements Men
             DomUtils.appendChild(parentPeer.elem, elem);
         }
 
-        DomUtils.appendChild(elem, l);
-        DomUtils.appendChild(l, label);
+        DomUtils.appendChild(elem, link);
+        DomUtils.appendChild(link, label);
         setEnabled(item.isEnabled());
 	}
 

@@ -46,9 +46,9 @@ public class CheerpJRasterPeer extends CheerpJComponentPeer implements
 	}
 
 	private static final Object appendDiv(Object parentNode) {
-		Object parent = DomUtils.allocateElement("div");
-		DomUtils.appendChild(parentNode, parent);
-		return parent;
+		Object div = DomUtils.allocateElement("div");
+		DomUtils.appendChild(parentNode, div);
+		return div;
 	}
 
 	protected void allocSurface() {

@@ -20,14 +20,14 @@ import sun.java2d.loops.SurfaceType;
  */
 class CheerpJSurfaceData extends SurfaceData {
 	int width, height;
-	CheerpJRasterPeer window;
+	CheerpJRasterPeer peer;
 
 	CheerpJSurfaceData(CheerpJRasterPeer target, int w, int h) {
 		// Red sits in the low byte and blue in the third, with alpha on top, matching IntBgr.
 		super(SurfaceType.IntBgr,
 				new DirectColorModel(32, 0xff, 0xff00, 0xff0000,
 						0xff000000));
-		window = target;
+		peer = target;
 		double dsf = getDeviceScale();
 		width = (int) (w * dsf);
 		height = (int) (h * dsf);
@@ -39,7 +39,7 @@ class CheerpJSurfaceData extends SurfaceData {
 	 * resize.
 	 */
 	public SurfaceData getReplacement() {
-		return window.getSurfaceData();
+		return peer.getSurfaceData();
 	}
 
 	public GraphicsConfiguration getDeviceConfiguration() {

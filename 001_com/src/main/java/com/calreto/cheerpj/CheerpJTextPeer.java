@@ -64,8 +64,8 @@ public class CheerpJTextPeer extends CheerpJDomPeer implements TextComponentPeer
 	}
 
 	@Override
-	public void setCaretPosition(int caratPos) {
-		nativeSelect(caratPos, caratPos);
+	public void setCaretPosition(int caretPos) {
+		nativeSelect(caretPos, caretPos);
 	}
 
 	@Override

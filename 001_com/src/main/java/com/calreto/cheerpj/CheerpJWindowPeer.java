@@ -223,7 +223,7 @@ public class CheerpJWindowPeer extends CheerpJContainerPeer implements WindowPee
 		CheerpJKeyboardFocusManagerPeer.getInstance().setCurrentFocusOwner(comp);
 		focusedWindow = (Window) target;
 		focusedComponent = comp;
-		SunToolkit.postEvent(SunToolkit.targetToAppContext((Window) target), we);
+		SunToolkit.postEvent(SunToolkit.targetToAppContext(target), we);
 
 	}
 
@@ -291,7 +291,7 @@ public class CheerpJWindowPeer extends CheerpJContainerPeer implements WindowPee
 
 	void doClose() {
 		WindowEvent we = new WindowEvent((Window) target, WindowEvent.WINDOW_CLOSING);
-		SunToolkit.postEvent(SunToolkit.targetToAppContext((Window) target), we);
+		SunToolkit.postEvent(SunToolkit.targetToAppContext(target), we);
 	}
 
 	@Override

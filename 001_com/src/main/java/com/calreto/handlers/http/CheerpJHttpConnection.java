@@ -94,9 +94,9 @@ class CheerpJHttpConnection extends HttpURLConnection
 		// negative status means the request never completed.
 		if(statusCode >= 400)
 			if(statusCode == 404 || statusCode == 410)
-				throw new FileNotFoundException(url.toString());
+				throw new FileNotFoundException(url);
 			else
-				throw new IOException("Server returned HTTP response code: " + statusCode + " for URL: " + url.toString());
+				throw new IOException("Server returned HTTP response code: " + statusCode + " for URL: " + url);
 		else if(statusCode < 0)
 			throw new IOException("Network Error");
 		// Fills content-length from the stream's total length when the server sent none.

@@ -23,7 +23,7 @@ class CheerpJInputStream extends InputStream
 	native
 	int availableNative();
 	native
-	void startDownload(String s, String method, byte[] postData, Object[] headerNames, Object[] headerValues);
+	void startDownload(String url, String method, byte[] postData, Object[] headerNames, Object[] headerValues);
 
 	public CheerpJInputStream(String url, String method, byte[] postData, Object[] headerNames, Object[] headerValues)
 	{
