@@ -57,7 +57,7 @@ public class CheerpJClipboard extends SunClipboard
 		try
 		{
 			byte[] bdata=dt.translateTransferable(this.contents, df, CheerpJDataTransferer.UTF8_STRING_FORMAT_ID);
-			setClipboardNative(new String(bdata, "UTF-8"));
+			setClipboardNative(new String(bdata, StandardCharsets.UTF_8));
 		}
 		catch(IOException e)
 		{

@@ -315,16 +315,16 @@ public class CheerpJComponentPeer extends CheerpJComponentPeerCompat implements 
 			return true;
 		}
 
-		// Only 2 continues to window-level focus below. 1 reports success, while 0 and any other
-		// value fail.
+		// Only SNFH_SUCCESS_PROCEED continues to window-level focus below. SNFH_SUCCESS_HANDLED
+		// reports success, while SNFH_FAILURE and any other value fail.
 		switch (shouldNativelyFocusHeavyweightFwd(target, lightweightChild,
 				temporary, focusedWindowChangeAllowed,
 				time, cause)) {
-			case 0:
+			case CheerpJKeyboardFocusManagerPeer.SNFH_FAILURE:
 				return false;
-			case 1:
+			case CheerpJKeyboardFocusManagerPeer.SNFH_SUCCESS_HANDLED:
 				return true;
-			case 2:
+			case CheerpJKeyboardFocusManagerPeer.SNFH_SUCCESS_PROCEED:
 				break;
 			default:
 				return false;

@@ -59,7 +59,7 @@ public class CheerpJDataTransferer extends DataTransferer
 	private BufferedImage imageToBufferedImage(Image image)
 	{
 		ComponentColorModel cm = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB),
-						  true, false, 3, DataBuffer.TYPE_BYTE);
+						  true, false, ColorModel.TRANSLUCENT, DataBuffer.TYPE_BYTE);
 
 		// The row stride is width times 4 and each band is one byte. For example, a 3 by 2 image
 		// has 12-byte rows and 24 bytes in all.

@@ -92,8 +92,8 @@ class CheerpJHttpConnection extends HttpURLConnection
 		int statusCode = inputStream.getStatusCode();
 		// 404 and 410 map to FileNotFoundException, the usual HttpURLConnection convention. A
 		// negative status means the request never completed.
-		if(statusCode >= 400)
-			if(statusCode == 404 || statusCode == 410)
+		if(statusCode >= HTTP_BAD_REQUEST)
+			if(statusCode == HTTP_NOT_FOUND || statusCode == HTTP_GONE)
 				throw new FileNotFoundException(url);
 			else
 				throw new IOException("Server returned HTTP response code: " + statusCode + " for URL: " + url);
